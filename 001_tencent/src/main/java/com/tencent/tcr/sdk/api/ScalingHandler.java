@@ -1,0 +1,238 @@
+package com.tencent.tcr.sdk.api;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tencent.component.utils.LogUtils;
+import com.tencent.tcr.utils.NumberUtil;
+
+import java.util.Locale;
+
+/**
+ * Handler to resolve scaling logic
+ */
+public class ScalingHandler implements View.OnTouchListener {
+    private static final String TAG = "ScalingHandler";
+    private final PcTouchHandler mTouchHandler;
+
+    private float mMinScale = 1.0f;
+    private float mMaxScale = 5.0f;
+    private PinchListener mPinchZoomListener;
+    private View mView;
+    private Rect mPinchOffset = new Rect();
+
+    private boolean mPressSecondFinger = false;
+    private float mSpacing;
+
+    // positions of both fingers when the second finger went down
+    private float downX1 = 0.0f, downX2 = 0.0f, downY1 = 0.0f, downY2 = 0.0f;
+    private boolean mNeedPivoted = false;
+    private boolean mStartScaled = false;
+
+    public ScalingHandler(PcTouchHandler touchHandler) {
+        mTouchHandler = touchHandler;
+    }
+
+    /**
+     * The touch handler and the scaling flag are reset only if a second finger had gone down, so
+     * plain one-finger gestures leave them untouched.
+     */
+    private void resetPressState() {
+        if (mPressSecondFinger) {
+            mTouchHandler.resetTouch();
+            mStartScaled = false;
+        }
+        mPressSecondFinger = false;
+    }
+
+    private void doScalingView(@NonNull final View view, @NonNull MotionEvent event) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_UP:
+                // No break here: ACTION_UP also runs the pointer-up reset below, after clearing
+                // the stored finger positions.
+                downX1 = downX2 = downY1 = downY2 = 0;
+            case MotionEvent.ACTION_POINTER_UP:
+                resetPressState();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                mPressSecondFinger = true;
+                mSpacing = getSpacing(event);
+                downX1 = event.getX(0);
+                downX2 = event.getX(1);
+                downY1 = event.getY(0);
+                downY2 = event.getY(1);
+
+                // A new pivot is taken only while the view is unscaled. Once zoomed, the pivot
+                // stays put and is moved only by panning.
+                if (NumberUtil.isEqual(view.getScaleX(), 1.0f)) {
+                    mNeedPivoted = true;
+                }
+
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mPressSecondFinger) {
+                    // reset first finger touch
+                    mTouchHandler.resetTouch();
+
+                    doingPivot(view, event);
+                }
+                break;
+            default:
+                Locale locale = Locale.ENGLISH;
+                Object[] args = new Object[1];
+                args[0] = event;
+                LogUtils.d(TAG, String.format(locale, "do not handle doScalingView for event:%s", args));
+        }
+    }
+
+    private float getSpacing(@NonNull MotionEvent event) {
+        return getSpacing(event.getX(0), event.getX(1), event.getY(0), event.getY(1));
+    }
+
+    private float getSpacing(float x1, float x2, float y1, float y2) {
+        float x = x1 - x2;
+        float y = y1 - y2;
+        return (float) Math.sqrt((x * x) + (y * y));
+    }
+
+    private void setPivot(@NonNull View view, float x, float y) {
+        view.setPivotX(x);
+        view.setPivotY(y);
+        if (this.mPinchZoomListener != null) {
+            this.mPinchZoomListener.onPivot(x, y);
+        }
+    }
+
+    private void doingPivot(@NonNull View view, MotionEvent event) {
+        // movedX is the change in finger distance since the second finger went down, scaled by
+        // view width. With width 1000, spreading by 200 gives +0.2. Pinching by 200 gives -0.2,
+        // which becomes -0.3 after the 1.5x boost.
+        float movedX = getSpacing(event) - this.mSpacing;
+        float scaleX = movedX / ((float) view.getWidth());
+        if (movedX < 0.0f && Math.abs(scaleX) > 0.01f) {
+            scaleX = (float) (((double) scaleX) * 1.5d);
+        }
+        float tmpScale = view.getScaleX() + scaleX;
+
+        // Scaling starts only after a 100 px distance change, and zooming out also needs the scale
+        // above 1.1. Once started, it stays on until a pointer goes up.
+        boolean zoomIn = movedX > 100.0f;
+        boolean zoomOut = movedX < -100.0f && view.getScaleX() > 1.1d && view.getScaleY() > 1.1d;
+        if (zoomIn || zoomOut) {
+            mStartScaled = true;
+        }
+
+        if (mStartScaled) {
+            // The pivot is set once per gesture, at the fingers' midpoint, on the first zoom-in
+            // from scale 1.
+            if (mNeedPivoted && zoomIn) {
+                // pivot on the midpoint between the two fingers
+                float posX = (event.getX(0) + event.getX(1)) / 2.0f;
+                float posY = (event.getY(0) + event.getY(1)) / 2.0f;
+                setPivot(view, posX, posY);
+                mNeedPivoted = false;
+            }
+            // Clamped to [mMinScale, mMaxScale].
+            tmpScale = Math.min(Math.max(tmpScale, mMinScale), mMaxScale);
+            setScale(view, tmpScale, tmpScale);
+        } else if (view.getScaleX() > 1.0f) {
+            float moveX = ((event.getX(0) + event.getX(1)) - (downX1 + downX2)) / 2.0f;
+            float moveY = ((event.getY(0) + event.getY(1)) - (downY1 + downY2)) / 2.0f;
+            setSelfPivot(view, -(moveX), -(moveY));
+        }
+    }
+
+    private void setScale(@Nullable View view, float scaleX, float scaleY) {
+        if (view != null) {
+            view.setScaleX(scaleX);
+            view.setScaleY(scaleY);
+        }
+
+        if (this.mPinchZoomListener != null) {
+            this.mPinchZoomListener.onScale(scaleX, scaleY);
+        }
+    }
+
+    private void setSelfPivot(@NonNull View view, float moveX, float moveY) {
+        float tmpX = view.getPivotX() + moveX;
+        float tmpY = view.getPivotY() + moveY;
+        int videoWidth = this.mPinchOffset.right + view.getWidth();
+        int videoHeight = this.mPinchOffset.bottom + view.getHeight();
+        // Negative pivots are limited by the offset's left/top. Positive ones are limited by view
+        // size plus the offset's right/bottom.
+        if (0.0f > tmpX && tmpY < 0.0f) {
+            tmpX = Math.max(-this.mPinchOffset.left, tmpX);
+            tmpY = Math.max(-this.mPinchOffset.top, tmpY);
+        } else if (tmpX > 0.0f && tmpY < 0.0f) {
+            tmpY = Math.max(-this.mPinchOffset.top, tmpY);
+            if (tmpX > videoWidth) {
+                tmpX = videoWidth;
+            }
+        } else if (0.0f > tmpX && tmpY > 0.0f) {
+            tmpX = Math.min(Math.max(-this.mPinchOffset.left, tmpX), 0.0f);
+            if (tmpY > videoHeight) {
+                tmpY = videoHeight;
+            }
+        } else {
+            if (tmpX > videoWidth) {
+                tmpX = videoWidth;
+            }
+            if (tmpY > videoHeight) {
+                tmpY = videoHeight;
+            }
+        }
+        // The listener is not notified when the pivot did not change.
+        if (!(tmpX == view.getPivotX() && tmpY == view.getPivotY())) {
+            setPivot(view, tmpX, tmpY);
+        }
+    }
+
+    public void enableScaling(float minScale, float maxScale) {
+        // An out-of-range pair is ignored, but it is still logged.
+        if (minScale > 0.0f && maxScale > 1.0f) {
+            this.mMinScale = minScale;
+            this.mMaxScale = maxScale;
+        }
+        LogUtils.i(TAG, "scaling range[" + minScale + "," + maxScale + "]");
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Single-pointer events return false so other handling still gets them.
+        if (event.getPointerCount() <= 1) {
+            return false;
+        }
+        doScalingView(v, event);
+        this.mView = v;
+        return true;
+    }
+
+    /**
+     * reset the view scale to 1, keeping the current pinch offset afterwards
+     */
+    public void resetScaling() {
+        Rect rect = mPinchOffset;
+        setPinchOffset(new Rect());
+        // mView stays null until a multi-touch event arrives. The listener is still told of scale
+        // 1 either way.
+        setScale(mView, 1.0f, 1.0f);
+        mPinchOffset = rect;
+    }
+
+    /**
+     * set pinch-zoom listener
+     *
+     * @param listener the listener
+     */
+    public void setOnPinchZoomListener(PinchListener listener) {
+        this.mPinchZoomListener = listener;
+    }
+
+    public void setPinchOffset(Rect pinchOffset) {
+        this.mPinchOffset = pinchOffset;
+    }
+}
