@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tencent.tcrsdk.api.ILogger;
+import com.tencent.tcr.sdk.api.ILogger;
 import com.tencent.tcrsdk.internal.log.LogWriter;
 import com.tencent.tcrsdk.internal.report.LogReporter;
 import com.tencent.tcrsdk.internal.util.SystemUtil;

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.tcr.sdk.api.VideoRotation;
+
 /**
  * <p>视频渲染窗口接口。
  *

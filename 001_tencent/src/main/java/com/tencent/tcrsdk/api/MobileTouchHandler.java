@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.tcr.sdk.api.VideoRotation;
 import com.tencent.tcrsdk.TLog;
 import com.tencent.tcrsdk.hide.bridge.IInternalTcrSession;
 

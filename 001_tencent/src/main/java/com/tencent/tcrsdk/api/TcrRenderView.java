@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tencent.tcr.sdk.api.VideoRotation;
 import com.tencent.tcrsdk.TLog;
 import com.tencent.tcrsdk.hide.bridge.IInternalTcrRenderView;
 import com.tencent.tcrsdk.hide.bridge.IInternalTcrSession;

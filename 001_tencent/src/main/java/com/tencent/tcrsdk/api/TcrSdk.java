@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.tencent.tcr.sdk.api.ILogger;
 import com.tencent.tcrsdk.TLog;
 import com.tencent.tcrsdk.api.config.TcrSessionConfig;
 import com.tencent.tcrsdk.hide.bridge.IInternalTcrSdk;

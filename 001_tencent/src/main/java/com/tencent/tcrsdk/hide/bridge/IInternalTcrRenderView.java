@@ -3,7 +3,7 @@ package com.tencent.tcrsdk.hide.bridge;
 import android.graphics.Bitmap;
 
 import com.tencent.tcrsdk.api.ScalingType;
-import com.tencent.tcrsdk.api.VideoRotation;
+import com.tencent.tcr.sdk.api.VideoRotation;
 
 public interface IInternalTcrRenderView {
     int getWidth();

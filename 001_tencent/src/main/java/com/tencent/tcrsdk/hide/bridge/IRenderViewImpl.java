@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.tcrsdk.api.RendererMode;
 import com.tencent.tcrsdk.api.ScalingType;
-import com.tencent.tcrsdk.api.VideoRotation;
+import com.tencent.tcr.sdk.api.VideoRotation;
 
 public interface IRenderViewImpl {
     void release();

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.tencent.component.utils.SecurityUtils;
 import com.tencent.tcrsdk.TLog;
-import com.tencent.tcrsdk.utils.FileUtil;
+import com.tencent.tcr.utils.FileUtil;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.tencent.tcrsdk.TLog;
 import com.tencent.tcrsdk.api.TcrSdk;
 import com.tencent.tcrsdk.internal.util.FileRequest;
 import com.tencent.tcrsdk.internal.util.SystemUtil;
-import com.tencent.tcrsdk.utils.FileUtil;
+import com.tencent.tcr.utils.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.component.utils.StorageUtils;
 import com.tencent.tcrsdk.TLog;
-import com.tencent.tcrsdk.api.ILogger;
+import com.tencent.tcr.sdk.api.ILogger;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -64,11 +64,9 @@ public class FileUtil {
                     result = false;
                     break;
                 }
-                // mkdirs returns false when the directory already exists, so an archive that lists
-                // a directory twice, or a target that already holds it, ends extraction with
-                // false.
-                boolean isMkdir = file.mkdirs();
-                if (!isMkdir) {
+                // mkdirs returns false when the directory already exists, so isDirectory is
+                // checked before treating it as a failure.
+                if (!file.mkdirs() && !file.isDirectory()) {
                     LogUtils.w(TAG, "mkdir failed:" + file.getAbsolutePath());
                     result = false;
                     break;
