@@ -171,9 +171,7 @@ public class LogFileWriter {
         // 10 keeps 9 old files plus the new one.
         remoteLastLogs(parentDir, remainLogs - 1);// Leave room so that at most <code>remainLogs</code> log files exist
 
-        // The names start with a yyyyMMdd_HHmmss stamp, but list() does not sort them. The last
-        // element is only the newest because remoteLastLogs sorted the directory earlier, and this
-        // relies on list order.
+        // The names start with a yyyyMMdd_HHmmss stamp, so once sorted the last one is the newest.
         String[] oldFiles = parentDir.list(new FilenameFilter() {
             public boolean accept(File directory, @NonNull String fileName) {
                 return fileName.endsWith(FILE_SUFFIX);
@@ -181,6 +179,7 @@ public class LogFileWriter {
         });
 
         if (null != oldFiles && oldFiles.length >= 1) {
+            Arrays.sort(oldFiles);
             String lastFileName = oldFiles[oldFiles.length - 1];
             mLogFile = new File(parentDir, lastFileName);
         }

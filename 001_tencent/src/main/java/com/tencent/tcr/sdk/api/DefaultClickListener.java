@@ -1,12 +1,11 @@
 package com.tencent.tcr.sdk.api;
 
 import com.tencent.component.utils.LogUtils;
-import com.tencent.tcr.sdk.api.config.MouseKey;
 
 public class DefaultClickListener implements PcTouchHandler.OnClickListener {
     private static final String TAG = "DefaultClickListener";
 
-    private MouseKey mMouseKey = MouseKey.LEFT;
+    private Mouse.KeyType mMouseKey = Mouse.KeyType.LEFT;
 
     /**
      * Looks the session up again on every press and release, so clicks follow whichever session is
@@ -18,7 +17,7 @@ public class DefaultClickListener implements PcTouchHandler.OnClickListener {
             LogUtils.w(TAG, "send() session=null");
             return;
         }
-        session.getMouse().onKey(mMouseKey, status);
+        session.getMouse().onMouseKey(mMouseKey, status);
     }
 
     @Override
@@ -35,7 +34,7 @@ public class DefaultClickListener implements PcTouchHandler.OnClickListener {
      * The new key takes effect on the next event, so changing it between down and up sends the
      * release for a different key than the press.
      */
-    public void setMouseKey(MouseKey key) {
+    public void setMouseKey(Mouse.KeyType key) {
         mMouseKey = key;
     }
 }

@@ -1,12 +1,11 @@
 package com.tencent.tcr.sdk.api;
 
 import com.tencent.component.utils.LogUtils;
-import com.tencent.tcr.sdk.api.config.MouseKey;
 
 public class DefaultLongClickListener implements PcTouchHandler.OnLongClickListener {
     private static final String TAG = "DefaultClickListener";
 
-    private MouseKey mMouseKey = MouseKey.LEFT;
+    private Mouse.KeyType mMouseKey = Mouse.KeyType.LEFT;
 
     /**
      * Same as the short-click listener: the session is fetched per event and a missing session
@@ -18,7 +17,7 @@ public class DefaultLongClickListener implements PcTouchHandler.OnLongClickListe
             LogUtils.w(TAG, "send() session=null");
             return;
         }
-        session.getMouse().onKey(mMouseKey, status);
+        session.getMouse().onMouseKey(mMouseKey, status);
     }
 
     @Override
@@ -35,7 +34,7 @@ public class DefaultLongClickListener implements PcTouchHandler.OnLongClickListe
      * Changing the key during a held long press leaves the original key's down without a matching
      * up.
      */
-    public void setMouseKey(MouseKey key) {
+    public void setMouseKey(Mouse.KeyType key) {
         mMouseKey = key;
     }
 }

@@ -162,21 +162,10 @@ public class MobileTouchHandler implements View.OnTouchListener {
 
                 int pointerId = pointerProperties.id;
 
-                float pointX;
-                float pointY;
-                long eventTime;
-
-                // Uses the pointer id as an index only when it is below the pointer count;
-                // otherwise it falls back to the first pointer's coordinates.
-                if (pointerCount > pointerId) {
-                    pointX = event.getX(pointerProperties.id);
-                    pointY = event.getY(pointerProperties.id);
-                    eventTime = event.getEventTime();
-                } else {
-                    pointX = event.getX();
-                    pointY = event.getY();
-                    eventTime = event.getEventTime();
-                }
+                // Coordinates are read by pointer index; the id only names the finger.
+                float pointX = event.getX(i);
+                float pointY = event.getY(i);
+                long eventTime = event.getEventTime();
 
                 send(REMOTE_EVENT_ACTION_MOVE, pointerProperties.id, pointX, pointY, eventTime);
             }

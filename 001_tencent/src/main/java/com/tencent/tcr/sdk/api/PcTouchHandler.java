@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.tencent.component.utils.LogUtils;
-import com.tencent.tcr.sdk.hide.RemoteDesktopInfo;
-import com.tencent.tcr.sdk.hide.TouchEvent;
+import com.tencent.tcr.sdk.api.data.RemoteDesktopInfo;
 import com.tencent.tcr.sdk.hide.ViewPort;
 import com.tencent.tcr.sdk.hide.bridge.TcrSessionInternal;
+import com.tencent.tcrsdk.hide.TouchEvent;
 
 import java.util.Locale;
 import java.util.Observable;
@@ -277,19 +277,19 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                 // In relative mode the position is accumulated across gestures and is never reset
                 // here, so the cursor continues from where it was left rather than following the
                 // finger.
-                accumulatedX += touchEvent.getMovementX() * mMouseConfig.getMoveSensitivity();
-                accumulatedY += touchEvent.getMovementY() * mMouseConfig.getMoveSensitivity();
+                accumulatedX += touchEvent.movementX * mMouseConfig.getMoveSensitivity();
+                accumulatedY += touchEvent.movementY * mMouseConfig.getMoveSensitivity();
                 onMoveTo(accumulatedX, accumulatedY);
                 return;
             }
 
-            onMoveTo(touchEvent.getX(), touchEvent.getY());
+            onMoveTo(touchEvent.x, touchEvent.y);
             return;
         }
 
         // With the remote cursor hidden only deltas are sent, which suits apps that capture the
         // mouse and read relative movement.
-        moveDeltaToRemoteSystem(touchEvent.getMovementX(), touchEvent.getMovementY());
+        moveDeltaToRemoteSystem(touchEvent.movementX, touchEvent.movementY);
     }
 
     // move with consideration for PC behaviour.
@@ -326,7 +326,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         // sensitivity 1.0 give newDx 20; the int cast drops fractions, so deltas under one remote
         // pixel are lost.
         final float newDy = remoteDesktopInfo.mScreenHeight * dy / mViewPortHeight * mMouseConfig.getMoveSensitivity();
-        session.getMouse().onDeltaMove((int) newDx, (int) newDy);
+        session.getMouse().onMouseDeltaMove((int) newDx, (int) newDy);
     }
 
     private TouchEvent obtainTouchEvent(MotionEvent event) {
@@ -345,8 +345,8 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         // After ACTION_UP mLastTouch is null, so the first event of a new gesture keeps movement 0
         // and the cursor does not jump to the new finger position.
         if (mLastTouch != null) {
-            touchEvent.setMovementX(touchEvent.getX() - mLastTouch.getX());
-            touchEvent.setMovementY(touchEvent.getY() - mLastTouch.getY());
+            touchEvent.movementX = touchEvent.x - mLastTouch.x;
+            touchEvent.movementY = touchEvent.y - mLastTouch.y;
         }
 
         mLastTouch = touchEvent;
@@ -429,7 +429,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         LogUtils.v(TAG, "remote left " + remoteLeft + " remote top " + remoteTop + " hotspot[" + mHotSpotX + "," + mHotSpotY + "] calculated:(" + absX + "," + absY + ")");
         // update remote pos.
         LogUtils.v(TAG, "move to calculated (" + (int) absX + "," + (int) absY + "),origin:[" + x + "," + y + "]" + "offset:[" + offsetX + "," + offsetY + "]");
-        session.getMouse().onMoveTo((int) absX, (int) absY);
+        session.getMouse().onMouseMoveTo((int) absX, (int) absY);
     }
 
     private void updateCursor(Bitmap bitmap, int hotSpotX, int hotSpotY) {
@@ -574,6 +574,11 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                             mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
                         }
                     } else {
+                        // A tap has sent no down yet; a drag sent it on its first move.
+                        if (mIsClicking) {
+                            clickDown();
+                            mIsClicking = false;
+                        }
                         clickUp();
                     }
                 }
@@ -646,9 +651,8 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
             }
 
             // The mouse goes back to the first tap position before the double click, so both
-            // clicks land on the same spot. The raw local coordinates are sent without remote
-            // mapping.
-            session.getMouse().onMoveTo((int) mClickingPosX, (int) mClickingPosY);
+            // clicks land on the same spot, mapped to remote coordinates like every other move.
+            moveRemotePosTo(mClickingPosX, mClickingPosY);
             mDoubleClickListener.onDoubleClick();
         }
     }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.tencent.component.utils.PropertyUtils;
 import com.tencent.tcr.sdk.api.data.GameStartParam;
 
 import java.util.UUID;
@@ -38,6 +39,12 @@ public class TcrTestEnv {
      * requests, including stopSession.
      */
     private static String SERVER_URL = "https://code.cloud-gaming.myqcloud.com";
+
+    /**
+     * A system property that points the requests at another server, e.g. one on this machine;
+     * unset, SERVER_URL is used.
+     */
+    private static final String PROP_SERVER_URL = "log.tag.tcr.test-env-server";
 
     private static final String CREATE_SESSION = "/CreateExperienceSession";
     private static final String STOP_SESSION = "/StopExperienceSession";
@@ -74,6 +81,10 @@ public class TcrTestEnv {
 
         private Holder() {
         }
+    }
+
+    private static String serverUrl() {
+        return PropertyUtils.getQuickly(PROP_SERVER_URL, SERVER_URL);
     }
 
     /**
@@ -176,7 +187,7 @@ public class TcrTestEnv {
         if (isTest){
             SERVER_URL = "https://code-test.cloud-gaming.myqcloud.com";
         }
-        JsonObjectRequest requestObjectRequest = createRequest(SERVER_URL + CREATE_SESSION, request,
+        JsonObjectRequest requestObjectRequest = createRequest(serverUrl() + CREATE_SESSION, request,
                 jsonObject -> {
                     Log.i(TAG, "onResponse() response=" + jsonObject);
                     ServerResponse response = new Gson().fromJson(jsonObject.toString(), ServerResponse.class);
@@ -204,7 +215,7 @@ public class TcrTestEnv {
             return;
         }
         // sessionID is sent in the ExperienceCode field, together with the current user ID.
-        JsonObjectRequest requestObjectRequest = createRequest(SERVER_URL + STOP_SESSION,
+        JsonObjectRequest requestObjectRequest = createRequest(serverUrl() + STOP_SESSION,
                 new RequestParam(mUserID, sessionID),
                 new Response.Listener<JSONObject>() {
                     @Override

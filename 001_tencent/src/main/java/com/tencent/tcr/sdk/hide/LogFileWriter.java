@@ -127,8 +127,8 @@ public class LogFileWriter {
 
         boolean shouldCreateNewFile = true;
         if (logFiles != null && logFiles.length >= 1) {
-            // list() gives no order guarantee, so the "last" entry may not be the newest file.
-            // Names start with a yyyyMMdd_HHmmss stamp, which only sorts correctly after a sort.
+            // Names start with a yyyyMMdd_HHmmss stamp, so once sorted the last one is the newest.
+            Arrays.sort(logFiles);
             String lastLogFile = logFiles[logFiles.length - 1];
             mLogFile = new File(parentDir, lastLogFile);
             if (mLogFile.length() < MAX_FILE_SIZE) {

@@ -25,6 +25,13 @@ public class TcrLogProxy implements LogUtils.LogProxy {
                 LogCatSwitch.getLogcatTagLogLevel());
     }
 
+    /**
+     * The log file is set up by the constructor.
+     */
+    @Override
+    public void init() {
+    }
+
     @SuppressLint("LogTagMismatch")
     @Override
     public void println(int priority, String tag, String msg) {

@@ -1,5 +1,7 @@
 package com.tencent.tcr.sdk.api.multiplayer;
 
+import com.tencent.tcr.sdk.api.data.MultiUser.Role;
+
 import com.tencent.tcr.sdk.api.AsyncCallback;
 
 /**

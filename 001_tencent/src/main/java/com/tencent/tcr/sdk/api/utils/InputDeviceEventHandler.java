@@ -198,6 +198,13 @@ public class InputDeviceEventHandler {
     }
 
     /**
+     * Hover moves go to this listener, which moves the cursor.
+     */
+    public void setPcTouchListener(PcTouchListener pcTouchListener) {
+        mPcTouchListener = pcTouchListener;
+    }
+
+    /**
      * After this call, handleKeyEvent and handleGenericMotionEvent return false and send nothing.
      */
     public void release() {
@@ -262,7 +269,7 @@ public class InputDeviceEventHandler {
      * Hover move goes to the touch listener, which handles cursor movement. Button and scroll
      * actions go straight to the session mouse. Any other action is reported as unhandled.
      */
-    private boolean handleMouseInputEvent(MotionEvent event) {
+    public boolean handleMouseInputEvent(MotionEvent event) {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_HOVER_MOVE:

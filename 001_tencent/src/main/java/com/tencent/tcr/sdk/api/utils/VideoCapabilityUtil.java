@@ -5,12 +5,12 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.util.Pair;
+import android.util.Range;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.tencent.tcr.sdk.hide.Range;
 
 public class VideoCapabilityUtil {
     /**

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.component.utils.LogUtils;
 import com.tencent.tcr.sdk.api.TcrSession;
+import com.tencent.tcr.sdk.api.VideoRotation;
 import com.tencent.tcr.sdk.hide.TcrSessionInternal;
 import com.tencent.tcr.sdk.hide.ViewPort;
 
@@ -236,7 +237,7 @@ public class MobileTouchListener implements View.OnTouchListener {
         x = Math.min(videoWidth,x);
         y = Math.max(0,y);
         y = Math.min(videoHeight,y);
-        TcrRenderView.VideoRotation rotation =ViewPort.getInstance().getVideoRotation();
+        VideoRotation rotation =ViewPort.getInstance().getVideoRotation();
         float nowX = x;
         float nowY = y;
         switch (rotation){

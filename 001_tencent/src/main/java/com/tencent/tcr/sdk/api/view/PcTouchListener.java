@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.component.utils.LogUtils;
-import com.tencent.component.utils.ThreadUtils;
 import com.tencent.tcr.sdk.api.TcrSession;
 import com.tencent.tcr.sdk.api.data.CursorImageInfo;
 import com.tencent.tcr.sdk.api.data.RemoteDesktopInfo;
 import com.tencent.tcr.sdk.hide.TcrSdkContext;
 import com.tencent.tcr.sdk.hide.TcrSessionInternal;
 import com.tencent.tcr.sdk.hide.ViewPort;
+import com.tencent.tcrsdk.internal.util.ThreadUtils;
 
 import java.util.Locale;
 import java.util.Observable;
@@ -76,7 +76,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                 mHotSpotX = cursorImageInfo.hotSpotX;
                 mHotSpotY = cursorImageInfo.hotSpotY;
                 mCursorBitmap = cursorImageInfo.cursorBitmap;
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         updateCursor();

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.component.utils.LogUtils;
 import com.tencent.tcr.sdk.api.TcrSession;
+import com.tencent.tcr.sdk.api.utils.InputDeviceEventHandler;
 import com.tencent.tcr.sdk.hide.ViewPort;
 
 import java.util.Map;
@@ -58,7 +59,7 @@ public abstract class TcrRenderView extends FrameLayout {
         mRenderView.setFocusable(false);
         addView(mRenderView);
         setFocusable(true);
-        mInputDeviceEventHandler = new InputDeviceEventHandler(session);
+        mInputDeviceEventHandler = new InputDeviceEventHandler(session, null);
     }
 
     /**
@@ -263,13 +264,13 @@ public abstract class TcrRenderView extends FrameLayout {
     public Map getKeyCodeMapping(InputDeviceType inputDeviceType) {
         switch (inputDeviceType) {
             case MOUSE: {
-                return InputDeviceEventHandler.MOUSE_MAP;
+                return InputDeviceEventHandler.MOUSE_KEYCODE_MAPPING;
             }
             case KEYBOARD: {
-                return InputDeviceEventHandler.KEYBOARD_MAP;
+                return InputDeviceEventHandler.KEYBOARD_KEYCODE_MAPPING;
             }
             case GAMEPAD: {
-                return InputDeviceEventHandler.GAMEPAD_MAP;
+                return InputDeviceEventHandler.GAME_PAD_KEYCODE_MAPPING;
             }
             default: {
                 // Only reachable if InputDeviceType gains a value that this switch does not

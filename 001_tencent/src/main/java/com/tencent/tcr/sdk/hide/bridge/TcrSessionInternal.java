@@ -5,14 +5,18 @@ import androidx.annotation.Nullable;
 
 import com.tencent.tcr.sdk.api.TcrRenderView;
 import com.tencent.tcr.sdk.api.TcrSession;
-import com.tencent.tcr.sdk.hide.RemoteDesktopInfo;
+import com.tencent.tcr.sdk.api.data.RemoteDesktopInfo;
 
 /**
- * Session interface for SDK internals; getTouchScreen never returns null, while the other two may.
+ * Session interface for SDK internals; getTouchScreen and getMouse never return null, while the
+ * other two may.
  */
 public interface TcrSessionInternal extends TcrSession {
     @NonNull
     TouchScreenInternal getTouchScreen();
+
+    @NonNull
+    MouseInternal getMouse();
 
     /**
      * 获取当前生效的渲染视图

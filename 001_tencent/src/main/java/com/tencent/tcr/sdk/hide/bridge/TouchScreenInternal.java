@@ -1,9 +1,11 @@
 package com.tencent.tcr.sdk.hide.bridge;
 
+import com.tencent.tcr.sdk.api.TouchScreen;
+
 /**
  * Raw touch input; isTap is passed as an int, not a boolean.
  */
-public interface TouchScreenInternal {
+public interface TouchScreenInternal extends TouchScreen {
     /**
      * 触屏事件
      *

@@ -1,0 +1,188 @@
+package com.tencent.tcr.sdk.api;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_POINTER_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
+import static android.view.MotionEvent.ACTION_UP;
+import static com.tencent.tcr.Touches.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.tencent.tcr.sdk.hide.ViewPort;
+import com.tencent.tcr.sdk.plugin.impl.TcrSessionImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The 2.x render view from TcrSdk.createTcrRenderView, 960x540 over a 1920x1080 remote desktop, so
+ * remote coordinates are twice the view's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyRenderViewTest {
+
+    private TcrSessionImpl session;
+    private TcrRenderView view;
+
+    @Before
+    public void setUp() {
+        ViewPort.getInstance().deleteObservers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TcrSdk.getInstance().init(activity, null);
+        session = (TcrSessionImpl) TcrSdk.getInstance().createTcrSession(TcrSessionConfig.builder().build());
+        view = TcrSdk.getInstance().createTcrRenderView(activity, session, TcrRenderViewType.SURFACE);
+    }
+
+    private void layout(View.OnTouchListener listener) {
+        view.setOnTouchListener(listener);
+        view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 960, 540);
+        session.clearCalls();
+    }
+
+    private void send(android.view.MotionEvent... events) {
+        for (android.view.MotionEvent event : events) {
+            view.dispatchTouchEvent(event);
+        }
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void pcTouchHandlerTapLongPressAndDrag() {
+        PcTouchHandler handler = new PcTouchHandler();
+        layout(handler);
+
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_UP, 480, 270));
+        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(Arrays.asList("mouse.moveTo 960 540", "mouse.key LEFT true", "mouse.key LEFT false"),
+                session.calls());
+        // the tap sent its own button-down: a second tap is a tap too, not half a double click
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_UP, 480, 270));
+        assertEquals(Arrays.asList("mouse.moveTo 960 540", "mouse.key LEFT true", "mouse.key LEFT false"),
+                session.calls());
+
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 100, 100));
+        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        send(touch(ACTION_UP, 100, 100));
+        assertEquals(Arrays.asList("mouse.moveTo 200 200", "mouse.key LEFT true", "mouse.key LEFT false"),
+                session.calls());
+
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 300, 150), touch(ACTION_UP, 300, 150));
+        assertEquals(Arrays.asList("mouse.moveTo 200 200", "mouse.moveTo 600 300", "mouse.key LEFT true",
+                "mouse.key LEFT false"), session.calls());
+        wait(1000);
+        assertEquals(4, session.calls().size());
+        // a touch outside the video is clamped to the remote screen
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 2000, -5));
+        assertEquals("[mouse.moveTo 1919 0]", session.calls("mouse.moveTo").toString());
+    }
+
+    @Test
+    public void pcTouchHandlerDoubleClickMovesToTheRemoteSpotOfTheFirstTap() {
+        PcTouchHandler handler = new PcTouchHandler();
+        List<String> doubles = new ArrayList<>();
+        handler.setOnDoubleClickListener(() -> doubles.add("double"));
+        layout(handler);
+
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_UP, 100, 100), touch(ACTION_DOWN, 102, 101),
+                touch(ACTION_UP, 102, 101));
+        wait(1000);
+        assertEquals(Arrays.asList("mouse.moveTo 200 200", "mouse.moveTo 204 202", "mouse.moveTo 200 200"),
+                session.calls());
+        assertEquals("[double]", doubles.toString());
+    }
+
+    @Test
+    public void pcTouchHandlerRelativeModeAndHiddenCursor() {
+        PcTouchHandler handler = new PcTouchHandler();
+        MouseConfig config = new MouseConfig();
+        config.setIsRelativeMove(true);
+        config.setMoveSensitivity(0.5f);
+        handler.setMouseConfig(config);
+        layout(handler);
+
+        // the first event moves by half the view's centre; later ones by half the finger's movement
+        send(touch(ACTION_DOWN, 10, 10), touch(ACTION_MOVE, 20, 15), touch(ACTION_UP, 20, 15));
+        assertEquals(Arrays.asList("mouse.moveTo 480 270", "mouse.moveTo 490 275"),
+                session.calls("mouse.moveTo"));
+
+        session.clearCalls();
+        session.getRemoteDesktopInfo().mCursorShowing = false;
+        send(touch(ACTION_DOWN, 10, 10), touch(ACTION_MOVE, 20, 15));
+        // deltas in remote pixels: (10, 5) view pixels, times 2 for the scale, times 0.5 for sensitivity
+        assertEquals(Arrays.asList("mouse.delta 0 0", "mouse.delta 10 5"), session.calls("mouse.delta"));
+    }
+
+    @Test
+    public void pinchScalesTheViewThroughScalingHandler() {
+        PcTouchHandler handler = new PcTouchHandler();
+        handler.enableScaling(1, 3);
+        layout(handler);
+        List<String> pinch = new ArrayList<>();
+        view.setOnPinchListener(new PinchListener() {
+            @Override
+            public void onScale(float xScale, float yScale) {
+                pinch.add("scale " + xScale);
+            }
+
+            @Override
+            public void onPivot(float dx, float dy) {
+                pinch.add("pivot " + dx + " " + dy);
+            }
+        });
+
+        int[] ids = {0, 1};
+        send(touch(ACTION_DOWN, 400, 270), touch(ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
+                touch(ACTION_MOVE, 0, ids, 300, 270, 700, 270));
+        assertTrue(view.getScaleX() > 1);
+        assertEquals("pivot 500.0 270.0", pinch.get(0));
+        assertTrue(pinch.get(1), pinch.get(1).startsWith("scale "));
+        // the pinch clicked nothing
+        assertEquals(0, session.calls("mouse.key").size());
+
+        view.resetView();
+        assertEquals(1f, view.getScaleX(), 0f);
+    }
+
+    @Test
+    public void mobileTouchHandlerSendsEachFingerByItsIndex() {
+        layout(new MobileTouchHandler());
+        int[] three = {0, 1, 2};
+        int[] two = {1, 2};
+        send(touch(ACTION_DOWN, 10, 20),
+                touch(ACTION_POINTER_DOWN, 1, new int[]{0, 1}, 10, 20, 100, 200),
+                touch(ACTION_POINTER_DOWN, 2, three, 10, 20, 100, 200, 300, 400),
+                touch(ACTION_POINTER_UP, 0, three, 10, 20, 100, 200, 300, 400),
+                touch(ACTION_MOVE, 0, two, 110, 210, 310, 410));
+        assertEquals(Arrays.asList(
+                "touch 10.0 20.0 0 0 960 540",
+                "touch 100.0 200.0 0 1 960 540",
+                "touch 300.0 400.0 0 2 960 540",
+                "touch 10.0 20.0 2 0 960 540",
+                "touch 110.0 210.0 1 1 960 540",
+                "touch 310.0 410.0 1 2 960 540"), session.calls());
+    }
+}
