@@ -266,12 +266,14 @@ public class InputDeviceEventHandler {
     }
 
     /**
-     * Hover move goes to the touch listener, which handles cursor movement. Button and scroll
+     * Hover moves, and the moves of a captured pointer, go to the touch listener, which handles
+     * cursor movement. Button and scroll
      * actions go straight to the session mouse. Any other action is reported as unhandled.
      */
     public boolean handleMouseInputEvent(MotionEvent event) {
         int action = event.getAction();
         switch (action) {
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_HOVER_MOVE:
                 if (mPcTouchListener == null) {
                     LogUtils.e(TAG, "handleGenericMotionEvent() mouse move failed,mPcTouchListener=null");
@@ -444,22 +446,22 @@ public class InputDeviceEventHandler {
 
     /**
      * Pair<Integer, Boolean> 第一位取值： 1:left/up 2:right/down 3:not change
-     * Pair<Integer, Boolean> 第二位取值： lastValue 为 0 或 (lastValue > 0) 与 (axisValue > 0) 不同时为 true
+     * Pair<Integer, Boolean> 第二位取值： true 按下, false 抬起
      */
     private Pair<Integer, Boolean> judgeDirection(float lastValue, float axisValue) {
-        // The first value is 1 for a non-positive new value and 2 for a positive one. The second
-        // value is true when the previous value was 0 or had the opposite sign. Equal readings
-        // give (3, false).
+        // The first value is the side the hat points to, or pointed to before going back to 0: 1
+        // for negative, 2 for positive. The second value is true when the hat is pressed to that
+        // side and false when it is released back to 0. Equal readings give (3, false).
         if (lastValue != axisValue) {
             int axisDirection;
-            if (axisValue > 0) {
+            if (axisValue > 0 || (axisValue == 0 && lastValue > 0)) {
                 axisDirection = 2;
             } else {
                 axisDirection = 1;
             }
             boolean isMove = true;
             if (lastValue != 0) {
-                isMove = !((lastValue > 0) == (axisValue > 0));
+                isMove = axisValue != 0 && (lastValue > 0) != (axisValue > 0);
             }
             return new Pair<>(axisDirection, isMove);
         } else {

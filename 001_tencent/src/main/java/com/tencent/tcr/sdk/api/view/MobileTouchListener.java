@@ -137,7 +137,7 @@ public class MobileTouchListener implements View.OnTouchListener {
      * 之后每个触点 14 byte：
      * Xpos 2 byte | Ypos 2 byte | finger id 1 byte | pressure 1 byte | 时间戳 8 byte
      * <p>
-     * coordinate：绝对坐标，左上角开始，往右为+X，往下为+Y，按视口尺寸换算到 0-65536
+     * coordinate：绝对坐标，左上角开始，往右为+X，往下为+Y，按视口尺寸换算到 0-65535
      *
      * @param eventType 事件类型
      * @param countFinger 手指个数
@@ -177,10 +177,10 @@ public class MobileTouchListener implements View.OnTouchListener {
             originalY = Math.min(videoHeight,originalY);
             float moveX = ((float)originalX)/videoWidth;
             float moveY = ((float)originalY)/videoHeight;
-            // This reduces to moveX * 65536, so x at the right edge becomes 65536, which does not
-            // fit in 16 bits and wraps to 0 in the two bytes written below.
-            x.set(index,(int)((0.5 + (moveX - 0.5)) * 65536));
-            y.set(index,(int)(moveY* 65536));
+            // The right and bottom edges become 65535, the largest value of the two bytes
+            // written below.
+            x.set(index,(int)((0.5 + (moveX - 0.5)) * 65535));
+            y.set(index,(int)(moveY* 65535));
         }
 
         byte[] bytes = new byte[length + 2];
@@ -293,16 +293,9 @@ public class MobileTouchListener implements View.OnTouchListener {
         for (int i = 0; i < pointerCount; i++) {
             event.getPointerProperties(i, properties);
 
-            // The pointer id is used as an index only while it is below the pointer count;
-            // otherwise the primary pointer's position is sent for that id.
-            if (pointerCount > properties.id) {
-                // 以 properties.id 作为索引取坐标
-                targetX = event.getX(properties.id);
-                targetY = event.getY(properties.id);
-            } else {
-                targetX = event.getX();
-                targetY = event.getY();
-            }
+            // Coordinates are read by pointer index; the id only names the finger.
+            targetX = event.getX(i);
+            targetY = event.getY(i);
 
             // Moves use type 1 here while down is 0 and up is 2.
             send(1, properties.id, targetX, targetY, event.getEventTime());

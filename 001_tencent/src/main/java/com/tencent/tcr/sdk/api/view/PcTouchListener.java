@@ -323,8 +323,8 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                 mHandler.removeMessages(LONG_PRESS);
                 LogUtils.v(TAG, "determineClickEvents() up");
                 // A long press that already fired sends its own up; otherwise the tap becomes a
-                // delayed single click, an immediate up, or a queued click depending on which
-                // listeners are set.
+                // delayed single click, an immediate up (also after a drag, whose down was sent on
+                // its first move), or a queued click depending on which listeners are set.
                 if (mLongClickListener == null || !mIsLongPressed) {
                     if (mDoubleClickListener != null) {
                         // The up that ends a double click must not start another single click.
@@ -335,7 +335,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                             // this click and become a double click.
                             mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
                         }
-                    } else if (mLongClickListener == null) {
+                    } else if (mLongClickListener == null || mIsMoving) {
                         clickUp();
                     } else {
                         mHandler.sendEmptyMessage(SINGLE_CLICK);
@@ -386,9 +386,9 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
     private void doubleClick() {
         LogUtils.d(TAG, "double click.");
         if (mDoubleClickListener != null) {
-            // The double click moves the remote mouse to the raw view coordinates of the first
-            // tap, not to the 0..8192 scaled position.
-            mSession.getMouse().onMouseMoveTo((int) mClickingPosX, (int) mClickingPosY);
+            // The double click moves the remote mouse to the first tap, scaled to 0..8192 like
+            // every other move.
+            moveRemotePosTo(mClickingPosX, mClickingPosY);
             mDoubleClickListener.onDoubleClick();
         }
     }

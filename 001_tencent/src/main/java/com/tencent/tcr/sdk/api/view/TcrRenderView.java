@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -342,8 +343,10 @@ public abstract class TcrRenderView extends FrameLayout {
                 // move mouse cursor
                 mCursorCoordinateX = mCursorCoordinateX + event.getX(0);
                 mCursorCoordinateY = mCursorCoordinateY + event.getY(0);
-                // The relative move is rewritten as an absolute position before it is handed on.
-                // The accumulated value is not clamped to the view bounds here.
+                // The relative move is rewritten as an absolute mouse position before it is handed
+                // on (a relative source would keep its coordinates relative). The accumulated value
+                // is not clamped to the view bounds here.
+                event.setSource(InputDevice.SOURCE_MOUSE);
                 event.setLocation(mCursorCoordinateX, mCursorCoordinateY);
             }
             return mInputDeviceEventHandler.handleMouseInputEvent(event);
