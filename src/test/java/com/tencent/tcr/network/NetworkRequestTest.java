@@ -57,7 +57,7 @@ public class NetworkRequestTest {
      * A queue whose network answers "/moved" with a 302 to "/new" (header name as given) and
      * everything else with 200 "ok:" + url; responses are delivered on the network thread.
      */
-    private static RequestQueue queue(String locationHeader) {
+    public static RequestQueue queue(String locationHeader) {
         Network network = request -> {
             if (request.getUrl().endsWith("/moved")) {
                 throw new VolleyError(new NetworkResponse(302, new byte[0], false, 0,

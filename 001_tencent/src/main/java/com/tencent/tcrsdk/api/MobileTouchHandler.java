@@ -141,15 +141,9 @@ public class MobileTouchHandler implements View.OnTouchListener {
             MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
             for (int i = 0; i < pointerCnt; ++i) {
                 motionEvent.getPointerProperties(i, pointerProperties);
-                // The pointer id is used as an index only while it is smaller than the pointer
-                // count; otherwise the primary pointer's coordinates are sent under that id.
-                if (pointerCnt > pointerProperties.id) {
-                    x = motionEvent.getX(pointerProperties.id);
-                    y = motionEvent.getY(pointerProperties.id);
-                } else {
-                    x = motionEvent.getX();
-                    y = motionEvent.getY();
-                }
+                // Coordinates are read by pointer index; the id only names the finger.
+                x = motionEvent.getX(i);
+                y = motionEvent.getY(i);
                 send(REMOTE_EVENT_ACTION_MOVE, pointerProperties.id, x, y, motionEvent.getEventTime());
             }
         }

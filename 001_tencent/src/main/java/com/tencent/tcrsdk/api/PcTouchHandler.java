@@ -244,7 +244,7 @@ public class PcTouchHandler implements View.OnTouchListener {
                 }
                 break;
             // An up in the delay path sends its click only after the tap timeout, leaving time for
-            // a second tap to turn it into a double click.
+            // a second tap to turn it into a double click; the up that ends a drag is sent at once.
             case MotionEvent.ACTION_UP:
                 // 移除长按事件的执行。
                 mHandler.removeMessages(LONG_PRESS);
@@ -255,6 +255,9 @@ public class PcTouchHandler implements View.OnTouchListener {
                         longClickUp();
                     } else if (mDoubleClickFinished) {
                         mDoubleClickFinished = false;
+                    } else if (mIsMoving) {
+                        // A drag pressed the button on its first move; it is only released.
+                        clickUp();
                     } else {
                         // 延迟执行单击事件。
                         mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());

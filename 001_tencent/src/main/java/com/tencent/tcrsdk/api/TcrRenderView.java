@@ -58,9 +58,9 @@ public class TcrRenderView extends FrameLayout
     }
 
     private void init() {
-        // Installed through the overridden setOnTouchListener, so mOnTouchListener is set as well.
-        // Raw events from this view pass through without being copied.
-        setOnTouchListener(new OnTouchListener() {
+        // Installed on the view only, so mOnTouchListener stays the app's listener. Raw events from
+        // this view pass through without being copied.
+        super.setOnTouchListener(new OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -163,12 +163,11 @@ public class TcrRenderView extends FrameLayout
             TLog.w(TAG, "setScalingType() mSession=null");
             return;
         }
-        // Without a session the scaling type is left as it was. Here the viewport is updated
-        // before the new type is stored and applied.
-        mSession.getViewPort().update();
-
+        // Without a session the scaling type is left as it was. The new type is stored before the
+        // viewport is updated, which reads it.
         mScalingType = scalingType;
         mRealRenderView.setScalingType(scalingType);
+        mSession.getViewPort().update();
     }
 
     @Override
@@ -292,10 +291,10 @@ public class TcrRenderView extends FrameLayout
             return;
         }
         mRealRenderView.setVideoRotation(videoRotation);
-        // The rotation is applied to the renderer before the viewport is updated. It is recorded
-        // only when a session exists.
-        mSession.getViewPort().update();
+        // The rotation is recorded, only when a session exists, before the viewport is updated,
+        // which reads it.
         mCurrentVideoRotation = videoRotation;
+        mSession.getViewPort().update();
     }
 
     @Override

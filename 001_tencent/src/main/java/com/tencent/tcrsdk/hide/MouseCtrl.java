@@ -159,7 +159,7 @@ public class MouseCtrl {
         scaleX *= mouseSensitivity;
         scaleY *= mouseSensitivity;
 
-        ((IInternalMouse) mSession.getMouse()).mouseMove((int) scaleX, (int) scaleY);
+        ((IInternalMouse) mSession.getMouse()).mouseDeltaMove((int) scaleX, (int) scaleY);
     }
 
     public void movePosTo(float x, float y) {

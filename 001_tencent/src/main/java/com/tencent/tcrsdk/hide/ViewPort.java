@@ -85,14 +85,14 @@ public class ViewPort {
 
     /**
      * The rect's right and bottom are returned as width and height, so this relies on the rect
-     * starting at 0,0. It throws if no view port has been computed yet.
+     * starting at 0,0. Both are 0 until a view port has been computed.
      */
     public int getViewPortWidth() {
-        return mViewPort.right;
+        return mViewPort == null ? 0 : mViewPort.right;
     }
 
     public int getViewPortHeight() {
-        return mViewPort.bottom;
+        return mViewPort == null ? 0 : mViewPort.bottom;
     }
 
     public void setInternalTcrRenderView(IInternalTcrRenderView renderView) {

@@ -75,6 +75,7 @@ public class TcrPluginLoader {
                 installPlugin(plugin, listener);
             } else {
                 TLog.e(TAG, "system property log.tag.local_plugin is set, but plugin is not exists:" + sourcePlugin.getAbsolutePath());
+                listener.onLoadPluginFailed();
             }
             return;
         }

@@ -1,0 +1,148 @@
+package com.tencent.tcrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonObject;
+import com.tencent.tcr.sdk.api.ILogger;
+import com.tencent.tcr.server.StandInServer;
+import com.tencent.tcrsdk.internal.log.LogWriter;
+import com.tencent.tcrsdk.internal.report.LogReporter;
+import com.tencent.tcrsdk.internal.report.ReportKey;
+import com.tencent.tcrsdk.internal.util.StringUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * TLog to an app's logger or logcat, LogWriter's files and LogReporter's uploads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        TLog.setLogger(null);
+        TLog.setUploadLogger(null);
+        TLog.setReporter(null);
+    }
+
+    @Test
+    public void tLogGoesToTheAppLoggerUnlessTheAdbSwitchIsOn() {
+        List<String> lines = new ArrayList<>();
+        TLog.setLogger(new ILogger() {
+            @Override
+            public void v(String tag, String msg) {
+                lines.add("v " + tag + " " + msg);
+            }
+
+            @Override
+            public void d(String tag, String msg) {
+                lines.add("d " + tag + " " + msg);
+            }
+
+            @Override
+            public void i(String tag, String msg) {
+                lines.add("i " + tag + " " + msg);
+            }
+
+            @Override
+            public void w(String tag, String msg) {
+                lines.add("w " + tag + " " + msg);
+            }
+
+            @Override
+            public void e(String tag, String msg) {
+                lines.add("e " + tag + " " + msg);
+            }
+        });
+        TLog.setLogLevel(android.util.Log.VERBOSE);
+        lines.clear();
+        TLog.v("Tag", "one");
+        TLog.w("Tag", "two");
+        assertEquals("[v [TCRLOG]Tag one, w [TCRLOG]Tag two]", lines.toString());
+
+        ShadowSystemProperties.override("log.tag.debug", "true");
+        TLog.w("Tag", "three");
+        assertEquals(2, lines.size());
+        assertTrue(ShadowLog.getLogsForTag("[TCRLOG]Tag").stream().anyMatch(log -> log.msg.equals("three")));
+    }
+
+    @Test
+    public void logWriterWritesTheLinesToAFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the SDK names the files with its version
+        com.tencent.tcrsdk.api.TcrSdk.getInstance();
+        LogWriter writer = LogWriter.getInstance();
+        writer.start(app);
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(writer, "mHandler") == null; i++) {
+            Thread.sleep(20);
+        }
+        writer.setLogHead("head");
+        TLog.i("Tag", "to the file");
+        TLog.stop();
+        File dir = new File(app.getExternalFilesDir(null), "tcrlogs");
+        String content = "";
+        for (int i = 0; i < 100 && !content.contains("to the file"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            File[] files = dir.listFiles((d, name) -> name.endsWith(".tcrlog"));
+            content = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()),
+                    StandardCharsets.UTF_8);
+        }
+        assertTrue(content, content.startsWith("head\n\n"));
+        assertTrue(content, content.contains(" I ") && content.contains("[TCRLOG]Tag ") && content.contains("\tto the file"));
+        assertTrue(dir.list()[0], dir.list()[0].startsWith("0.0.22.13_"));
+    }
+
+    @Test
+    public void logReporterUploadsTheBulkWithItsSignature() throws Exception {
+        try (StandInServer server = new StandInServer()) {
+            RequestQueue queue = Volley.newRequestQueue(app,
+                    new HurlStack(url -> url.replace("https://metrics.cloud-gaming.myqcloud.com", server.url())));
+            LogReporter reporter = LogReporter.getInstance();
+            reporter.init(app, queue);
+            reporter.ready(false);
+            reporter.put("early");
+            reporter.setSignatureKey("key");
+            reporter.setReadyInfo("request", "10.0.0.1", "user");
+            TLog.i(true, "Tag", "posted");
+
+            StandInServer.Request request = server.await("/report_log_bulk", 1).get(0);
+            JsonObject body = request.json();
+            assertEquals("cg_client_log", body.get("metric").getAsString());
+            assertEquals(2, body.getAsJsonArray("bulk").size());
+            JsonObject first = body.getAsJsonArray("bulk").get(0).getAsJsonObject();
+            assertEquals("early", first.get("content").getAsString());
+            assertEquals("user", first.get(ReportKey.USER_ID).getAsString());
+            assertEquals("[TCRLOG]Tag  posted",
+                    body.getAsJsonArray("bulk").get(1).getAsJsonObject().get("content").getAsString());
+            assertEquals("sig=" + StringUtil.metricSig(request.body, "key"), request.query);
+            queue.stop();
+        }
+    }
+}
