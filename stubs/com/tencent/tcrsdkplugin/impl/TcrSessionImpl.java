@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.tcr.host.CallRecorder;
 import com.tencent.tcrsdk.api.AsyncCallback;
 import com.tencent.tcrsdk.api.DeviceMode;
 import com.tencent.tcrsdk.api.IGamePad;
@@ -31,14 +32,10 @@ import com.tencent.tcrsdk.hide.bridge.IInternalTcrSession;
 import com.tencent.tcrsdk.hide.bridge.ITouchScreen;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public class TcrSessionImpl implements IInternalTcrSession {
+public class TcrSessionImpl extends CallRecorder implements IInternalTcrSession {
 
-    private final List<String> mCalls = new CopyOnWriteArrayList<>();
     private final MouseCtrl mMouseCtrl = new MouseCtrl();
     private final ViewPort mViewPort = new ViewPort();
     private final TcrSessionConfig mConfig;
@@ -54,34 +51,6 @@ public class TcrSessionImpl implements IInternalTcrSession {
         if (callback != null) {
             callback.onSuccess("client-session-" + UUID.randomUUID());
         }
-    }
-
-    /**
-     * @return every call the session received, in order, e.g. "mouse.key LEFT true"
-     */
-    public List<String> calls() {
-        return new ArrayList<>(mCalls);
-    }
-
-    /**
-     * @return the calls whose text starts with the prefix, e.g. "mouse."
-     */
-    public List<String> calls(String prefix) {
-        List<String> calls = new ArrayList<>();
-        for (String call : mCalls) {
-            if (call.startsWith(prefix)) {
-                calls.add(call);
-            }
-        }
-        return calls;
-    }
-
-    public void clearCalls() {
-        mCalls.clear();
-    }
-
-    private void record(String call) {
-        mCalls.add(call);
     }
 
     public TcrSessionConfig getConfig() {

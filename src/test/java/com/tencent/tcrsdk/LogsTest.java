@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
-import com.tencent.tcr.sdk.api.ILogger;
+import com.tencent.tcr.RecordingLogger;
 import com.tencent.tcr.server.StandInServer;
 import com.tencent.tcrsdk.internal.log.LogWriter;
 import com.tencent.tcrsdk.internal.report.LogReporter;
@@ -33,7 +33,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,33 +52,9 @@ public class LogsTest {
 
     @Test
     public void tLogGoesToTheAppLoggerUnlessTheAdbSwitchIsOn() {
-        List<String> lines = new ArrayList<>();
-        TLog.setLogger(new ILogger() {
-            @Override
-            public void v(String tag, String msg) {
-                lines.add("v " + tag + " " + msg);
-            }
-
-            @Override
-            public void d(String tag, String msg) {
-                lines.add("d " + tag + " " + msg);
-            }
-
-            @Override
-            public void i(String tag, String msg) {
-                lines.add("i " + tag + " " + msg);
-            }
-
-            @Override
-            public void w(String tag, String msg) {
-                lines.add("w " + tag + " " + msg);
-            }
-
-            @Override
-            public void e(String tag, String msg) {
-                lines.add("e " + tag + " " + msg);
-            }
-        });
+        RecordingLogger logger = new RecordingLogger();
+        List<String> lines = logger.lines;
+        TLog.setLogger(logger);
         TLog.setLogLevel(android.util.Log.VERBOSE);
         lines.clear();
         TLog.v("Tag", "one");

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.Log;
 
-import com.tencent.tcr.sdk.api.ILogger;
+import com.tencent.tcr.RecordingLogger;
 import com.tencent.tcrsdk.api.config.TcrSessionConfig;
 import com.tencent.tcrsdkplugin.impl.TcrSessionImpl;
 
@@ -108,38 +108,13 @@ public class TcrSdkTest {
         assertEquals("", ((TcrSessionImpl) session).getSoPath());
         assertTrue(clientSession.get(0).startsWith("client-session-"));
 
-        List<String> lines = new ArrayList<>();
-        TcrSdk.getInstance().setLogger(new ILogger() {
-            @Override
-            public void v(String tag, String msg) {
-                lines.add("v " + msg);
-            }
-
-            @Override
-            public void d(String tag, String msg) {
-                lines.add("d " + msg);
-            }
-
-            @Override
-            public void i(String tag, String msg) {
-                lines.add("i " + msg);
-            }
-
-            @Override
-            public void w(String tag, String msg) {
-                lines.add("w " + msg);
-            }
-
-            @Override
-            public void e(String tag, String msg) {
-                lines.add("e " + msg);
-            }
-        }, LogLevel.WARN);
+        RecordingLogger logger = new RecordingLogger();
+        TcrSdk.getInstance().setLogger(logger, LogLevel.WARN);
         assertEquals(Log.WARN, LogLevel.WARN.getValue());
         com.tencent.tcrsdk.TLog.d("Tag", "hidden");
         com.tencent.tcrsdk.TLog.e("Tag", "shown");
         // info passes too: logcat's own level for the "tcrsdk" tag is INFO
-        assertEquals("[i set debug level:5, e shown]", lines.toString());
+        assertEquals("[i [TCRLOG]TLog set debug level:5, e [TCRLOG]Tag shown]", logger.lines.toString());
         com.tencent.tcrsdk.TLog.setLogger(null);
 
         TcrSdk.getInstance().destory();

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tencent.tcr.host.CallRecorder;
 import com.tencent.tcr.sdk.api.AsyncCallback;
 import com.tencent.tcr.sdk.api.AudioSink;
 import com.tencent.tcr.sdk.api.CustomDataChannel;
@@ -31,14 +32,12 @@ import com.tencent.tcr.sdk.hide.bridge.MouseInternal;
 import com.tencent.tcr.sdk.hide.bridge.TouchScreenInternal;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class TcrSessionImpl implements TcrSessionInternal {
+public class TcrSessionImpl extends CallRecorder implements TcrSessionInternal {
 
-    private final List<String> mCalls = new CopyOnWriteArrayList<>();
     private final List<TcrSession.Observer> mObservers = new CopyOnWriteArrayList<>();
     private final String mRequestId = UUID.randomUUID().toString();
     private final RemoteDesktopInfo mDesktop = new RemoteDesktopInfo(true, 0, 0, 1920, 1080);
@@ -58,34 +57,6 @@ public class TcrSessionImpl implements TcrSessionInternal {
         if (config != null && config.observer != null) {
             mObservers.add(config.observer);
         }
-    }
-
-    /**
-     * @return every call the session received, in order, e.g. "mouse.key LEFT true"
-     */
-    public List<String> calls() {
-        return new ArrayList<>(mCalls);
-    }
-
-    /**
-     * @return the calls whose text starts with the prefix, e.g. "mouse."
-     */
-    public List<String> calls(String prefix) {
-        List<String> calls = new ArrayList<>();
-        for (String call : mCalls) {
-            if (call.startsWith(prefix)) {
-                calls.add(call);
-            }
-        }
-        return calls;
-    }
-
-    public void clearCalls() {
-        mCalls.clear();
-    }
-
-    private void record(String call) {
-        mCalls.add(call);
     }
 
     private void notifyEvent(TcrSession.Event event, Object param) {

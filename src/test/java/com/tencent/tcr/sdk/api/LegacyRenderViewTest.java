@@ -3,7 +3,6 @@ package com.tencent.tcr.sdk.api;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
-import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.tencent.tcr.Touches.touch;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.tencent.tcr.Touches;
 import com.tencent.tcr.sdk.hide.ViewPort;
 import com.tencent.tcr.sdk.plugin.impl.TcrSessionImpl;
 
@@ -170,19 +170,7 @@ public class LegacyRenderViewTest {
     @Test
     public void mobileTouchHandlerSendsEachFingerByItsIndex() {
         layout(new MobileTouchHandler());
-        int[] three = {0, 1, 2};
-        int[] two = {1, 2};
-        send(touch(ACTION_DOWN, 10, 20),
-                touch(ACTION_POINTER_DOWN, 1, new int[]{0, 1}, 10, 20, 100, 200),
-                touch(ACTION_POINTER_DOWN, 2, three, 10, 20, 100, 200, 300, 400),
-                touch(ACTION_POINTER_UP, 0, three, 10, 20, 100, 200, 300, 400),
-                touch(ACTION_MOVE, 0, two, 110, 210, 310, 410));
-        assertEquals(Arrays.asList(
-                "touch 10.0 20.0 0 0 960 540",
-                "touch 100.0 200.0 0 1 960 540",
-                "touch 300.0 400.0 0 2 960 540",
-                "touch 10.0 20.0 2 0 960 540",
-                "touch 110.0 210.0 1 1 960 540",
-                "touch 310.0 410.0 1 2 960 540"), session.calls());
+        send(Touches.threeFingersThenTheFirstLifts());
+        assertEquals(Touches.THREE_FINGER_TOUCHES, session.calls());
     }
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.tencent.component.utils.LogUtils;
-import com.tencent.tcr.sdk.api.TcrLogger;
+import com.tencent.tcr.RecordingLogger;
 import com.tencent.tcr.sdk.api.TcrSdk;
 
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,33 +32,8 @@ import java.util.List;
 public class LogsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> received = new ArrayList<>();
-    private final TcrLogger logger = new TcrLogger() {
-        @Override
-        public void v(String tag, String msg) {
-            received.add("v " + tag + " " + msg);
-        }
-
-        @Override
-        public void d(String tag, String msg) {
-            received.add("d " + tag + " " + msg);
-        }
-
-        @Override
-        public void i(String tag, String msg) {
-            received.add("i " + tag + " " + msg);
-        }
-
-        @Override
-        public void w(String tag, String msg) {
-            received.add("w " + tag + " " + msg);
-        }
-
-        @Override
-        public void e(String tag, String msg) {
-            received.add("e " + tag + " " + msg);
-        }
-    };
+    private final RecordingLogger logger = new RecordingLogger();
+    private final List<String> received = logger.lines;
     private File dir;
 
     @Before

@@ -3,7 +3,6 @@ package com.tencent.tcr.sdk.api.view;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
-import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.tencent.tcr.Touches.touch;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.tencent.tcr.Touches;
 import com.tencent.tcr.sdk.api.TcrSdk;
 import com.tencent.tcr.sdk.api.TcrSessionConfig;
 import com.tencent.tcr.sdk.api.utils.InputDeviceEventHandler;
@@ -190,19 +190,8 @@ public class RenderViewInputTest {
     @Test
     public void mobileTouchListenerSendsTouchesByIndexAndRotation() {
         layout(new MobileTouchListener(session));
-        int[] three = {0, 1, 2};
-        send(touch(ACTION_DOWN, 10, 20),
-                touch(ACTION_POINTER_DOWN, 1, new int[]{0, 1}, 10, 20, 100, 200),
-                touch(ACTION_POINTER_DOWN, 2, three, 10, 20, 100, 200, 300, 400),
-                touch(ACTION_POINTER_UP, 0, three, 10, 20, 100, 200, 300, 400),
-                touch(ACTION_MOVE, 0, new int[]{1, 2}, 110, 210, 310, 410));
-        assertEquals(Arrays.asList(
-                "touch 10.0 20.0 0 0 960 540",
-                "touch 100.0 200.0 0 1 960 540",
-                "touch 300.0 400.0 0 2 960 540",
-                "touch 10.0 20.0 2 0 960 540",
-                "touch 110.0 210.0 1 1 960 540",
-                "touch 310.0 410.0 1 2 960 540"), session.calls());
+        send(Touches.threeFingersThenTheFirstLifts());
+        assertEquals(Touches.THREE_FINGER_TOUCHES, session.calls());
 
         // turned by 90 degrees the 1920x1080 video fills 303x540 in the middle of the view: the
         // touch at (480, 270) lies at (152, 270) in it, and at (270, 303 - 152) turned

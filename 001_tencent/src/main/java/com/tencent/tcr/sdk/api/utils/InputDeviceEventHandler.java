@@ -267,8 +267,8 @@ public class InputDeviceEventHandler {
 
     /**
      * Hover moves, and the moves of a captured pointer, go to the touch listener, which handles
-     * cursor movement. Button and scroll
-     * actions go straight to the session mouse. Any other action is reported as unhandled.
+     * cursor movement. Button and scroll actions go straight to the session mouse. Any other
+     * action is reported as unhandled.
      */
     public boolean handleMouseInputEvent(MotionEvent event) {
         int action = event.getAction();

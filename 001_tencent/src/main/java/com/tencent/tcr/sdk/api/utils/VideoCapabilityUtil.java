@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-
 public class VideoCapabilityUtil {
     /**
      * Intersection of decoder size ranges, computed once on the first call on API 21+ and then
