@@ -160,8 +160,6 @@ public class MobileTouchHandler implements View.OnTouchListener {
             for (int i = 0; i < pointerCount; i++) {
                 event.getPointerProperties(i, pointerProperties);
 
-                int pointerId = pointerProperties.id;
-
                 // Coordinates are read by pointer index; the id only names the finger.
                 float pointX = event.getX(i);
                 float pointY = event.getY(i);
