@@ -117,6 +117,16 @@ public class LogsTest {
             assertEquals("[TCRLOG]Tag  posted",
                     body.getAsJsonArray("bulk").get(1).getAsJsonObject().get("content").getAsString());
             assertEquals("sig=" + StringUtil.metricSig(request.body, "key"), request.query);
+
+            // a line put while the bulk's answer is on its way to the main looper goes in the next bulk
+            for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(10);
+            }
+            TLog.i(true, "Tag", "later");
+            shadowOf(Looper.getMainLooper()).idle();
+            List<StandInServer.Request> bulks = server.await("/report_log_bulk", 2);
+            assertEquals(2, bulks.size());
+            assertTrue(bulks.get(1).text(), bulks.get(1).text().contains("later"));
             queue.stop();
         }
     }

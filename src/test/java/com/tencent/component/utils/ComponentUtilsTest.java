@@ -25,8 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentUtilsTest {
@@ -128,10 +136,21 @@ public class ComponentUtilsTest {
     }
 
     @Test
-    public void rootUtilsReportsTheCommandsExitStatus() {
-        // the command reads the "exit" line that execAndExit sends, so it is still running then
-        assertTrue(RootUtils.execAndExit("read line; test \"$line\" = exit"));
-        assertFalse(RootUtils.execAndExit("read line; test \"$line\" = quit"));
+    public void rootUtilsReportsTheCommandsExitStatus() throws Exception {
+        // commands started together end before "exit" is written to some of them; all of them ran
+        File dir = Files.createTempDirectory("root").toFile();
+        List<Callable<Boolean>> commands = new ArrayList<>();
+        for (int i = 0; i < 4 * Runtime.getRuntime().availableProcessors(); i++) {
+            String command = "echo made > " + new File(dir, "made" + i);
+            commands.add(() -> RootUtils.execAndExit(command));
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(commands.size());
+        for (Future<Boolean> ran : pool.invokeAll(commands)) {
+            assertTrue(ran.get());
+        }
+        pool.shutdown();
+        assertEquals("made\n", new String(Files.readAllBytes(new File(dir, "made0").toPath()), StandardCharsets.UTF_8));
+        assertFalse(RootUtils.execAndExit("exit 3"));
     }
 
     @Test

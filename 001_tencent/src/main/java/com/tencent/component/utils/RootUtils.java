@@ -24,9 +24,13 @@ public final class RootUtils {
 
             // Sending "exit" ends an interactive su shell. Without it, waitFor could block
             // indefinitely when no command was given.
+            // A command may end su before "exit" is written; then its exit status decides.
             DataOutputStream dos = new DataOutputStream(process.getOutputStream());
-            dos.writeBytes("exit\n");
-            dos.flush();
+            try {
+                dos.writeBytes("exit\n");
+                dos.flush();
+            } catch (IOException e) {
+            }
             process.waitFor();
 
             exitValue = process.exitValue();

@@ -116,6 +116,28 @@ public class LegacyRenderViewTest {
     }
 
     @Test
+    public void pcTouchHandlerDragWithADoubleClickListenerPressesOnce() {
+        PcTouchHandler handler = new PcTouchHandler();
+        handler.setOnDoubleClickListener(() -> {
+        });
+        layout(handler);
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 200, 100), touch(ACTION_MOVE, 300, 150),
+                touch(ACTION_UP, 300, 150));
+        wait(1000);
+        assertEquals(Arrays.asList("mouse.moveTo 200 200", "mouse.moveTo 400 200", "mouse.key LEFT true",
+                "mouse.moveTo 600 300", "mouse.key LEFT false"), session.calls());
+    }
+
+    @Test
+    public void pcTouchHandlerMadeAfterTheLayoutLearnsTheViewport() {
+        layout(null);
+        layout(new PcTouchHandler());
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_UP, 480, 270));
+        assertEquals(Arrays.asList("mouse.moveTo 960 540", "mouse.key LEFT true", "mouse.key LEFT false"),
+                session.calls());
+    }
+
+    @Test
     public void pcTouchHandlerRelativeModeAndHiddenCursor() {
         PcTouchHandler handler = new PcTouchHandler();
         MouseConfig config = new MouseConfig();

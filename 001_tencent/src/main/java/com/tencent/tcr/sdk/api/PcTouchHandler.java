@@ -567,6 +567,9 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                         // again.
                         if (mDoubleClickFinished) {
                             mDoubleClickFinished = false;
+                        } else if (mIsMoving) {
+                            // A drag pressed the button on its first move; it is only released.
+                            clickUp();
                         } else {
                             // The click is delayed by the tap timeout so a second ACTION_DOWN
                             // within that window can cancel it and turn the pair into a double

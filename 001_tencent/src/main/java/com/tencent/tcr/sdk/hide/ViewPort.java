@@ -10,6 +10,7 @@ import com.tencent.tcrsdk.api.ScalingType;
 import com.tencent.tcrsdk.hide.utils.ViewPortUtil;
 
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The part of the render view that shows the video, computed from the view size (set by the render
@@ -30,6 +31,17 @@ public class ViewPort extends Observable {
 
     public static ViewPort getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * An observer added while the viewport is known is handed the current one at once.
+     */
+    @Override
+    public void addObserver(Observer o) {
+        super.addObserver(o);
+        if (mViewPort != null) {
+            o.update(this, new Rect(mViewPort));
+        }
     }
 
     public void setViewSize(int width, int height) {

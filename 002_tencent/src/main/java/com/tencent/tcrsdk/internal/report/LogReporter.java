@@ -148,16 +148,6 @@ public class LogReporter {
                 if (mExecutor.isShutdown()) {
                     TLog.d(TAG, "executor has been shutdown");
                 }
-                // If the executor has shut down, this execute call throws
-                // RejectedExecutionException; the check above only logs.
-                mExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        // This clears whatever is pending when the response arrives, which may
-                        // include lines queued after this request was sent.
-                        mLogContents = null;
-                    }
-                });
                 TLog.v(TAG, "report log response:" + response);
             }
         }, new Response.ErrorListener() {

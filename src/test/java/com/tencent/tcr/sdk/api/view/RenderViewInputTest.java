@@ -254,6 +254,29 @@ public class RenderViewInputTest {
     }
 
     @Test
+    public void pcTouchListenerDragWithADoubleClickListenerPressesOnce() {
+        PcTouchListener listener = new PcTouchListener(session);
+        listener.setDoubleClickListener(() -> {
+        });
+        layout(listener);
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 200, 100), touch(ACTION_MOVE, 300, 150),
+                touch(ACTION_UP, 300, 150));
+        wait(1000);
+        assertEquals(Arrays.asList("mouse.moveTo 853 1517", "mouse.moveTo 1706 1517", "mouse.key LEFT true",
+                "mouse.moveTo 2560 2275", "mouse.key LEFT false"), session.calls());
+    }
+
+    @Test
+    public void pcTouchListenerMadeAfterTheLayoutLearnsTheViewport() {
+        layout(null);
+        layout(new PcTouchListener(session));
+        send(touch(ACTION_DOWN, 240, 135), touch(ACTION_UP, 240, 135));
+        wait(1000);
+        assertEquals(Arrays.asList("mouse.moveTo 2048 2048", "mouse.key LEFT true", "mouse.key LEFT false"),
+                session.calls());
+    }
+
+    @Test
     public void pcTouchListenerRelativeModeAndHiddenCursor() {
         PcTouchListener relative = new PcTouchListener(session);
         relative.setMouseConfig(true, 0.5f, true);

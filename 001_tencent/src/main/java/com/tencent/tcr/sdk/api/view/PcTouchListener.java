@@ -330,6 +330,8 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                         // The up that ends a double click must not start another single click.
                         if (mDoubleClickFinished) {
                             mDoubleClickFinished = false;
+                        } else if (mIsMoving) {
+                            clickUp();
                         } else {
                             // Delaying by the tap timeout gives a second down the chance to cancel
                             // this click and become a double click.
