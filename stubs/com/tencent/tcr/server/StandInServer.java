@@ -129,11 +129,9 @@ public class StandInServer implements Closeable {
     }
 
     /**
-     * Code 0 and a server session made from the experience code and user, or code 400 and a message
-     * when either is missing.
+     * Code 400 and a message when the experience code or the user is missing, else code 0.
      */
-    private static String createSession(Request request) {
-        JsonObject json = request.json();
+    private static JsonObject answerFor(JsonObject json) {
         JsonObject answer = new JsonObject();
         answer.addProperty("RequestId", field(json, "RequestId"));
         String missing = field(json, "ExperienceCode").isEmpty() ? "ExperienceCode"
@@ -143,6 +141,17 @@ public class StandInServer implements Closeable {
             answer.addProperty("Message", missing + " is required");
         } else {
             answer.addProperty("Code", 0);
+        }
+        return answer;
+    }
+
+    /**
+     * With code 0, a server session made from the experience code and user.
+     */
+    private static String createSession(Request request) {
+        JsonObject json = request.json();
+        JsonObject answer = answerFor(json);
+        if (answer.get("Code").getAsInt() == 0) {
             answer.addProperty("ServerSession", "session:" + field(json, "ExperienceCode") + ":"
                     + field(json, "UserId"));
         }
@@ -150,9 +159,6 @@ public class StandInServer implements Closeable {
     }
 
     private static String stopSession(Request request) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("RequestId", field(request.json(), "RequestId"));
-        answer.addProperty("Code", 0);
-        return answer.toString();
+        return answerFor(request.json()).toString();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the plugin's render view of the older API. The real one renders the video stream;
- * this one is an empty view that keeps the settings the SDK hands it.
+ * this one is an empty view.
  */
 package com.tencent.tcrsdkplugin.impl;
 
@@ -17,8 +17,6 @@ import com.tencent.tcrsdk.hide.bridge.IRenderViewImpl;
 public class RenderViewImpl extends FrameLayout implements IRenderViewImpl {
 
     private boolean mReleased;
-    public ScalingType scalingType = ScalingType.SCALE_ASPECT_FIT;
-    public VideoRotation videoRotation = VideoRotation.ROTATION_0;
 
     public RenderViewImpl(Context context) {
         super(context);
@@ -36,12 +34,10 @@ public class RenderViewImpl extends FrameLayout implements IRenderViewImpl {
 
     @Override
     public void setScalingType(@NonNull ScalingType scalingType) {
-        this.scalingType = scalingType;
     }
 
     @Override
     public void setVideoRotation(VideoRotation videoRotation) {
-        this.videoRotation = videoRotation;
     }
 
     @Override

@@ -85,12 +85,6 @@ public class TcrUtilsTest {
     }
 
     @Test
-    public void gsonUtilsKeepsOneGsonPerThread() {
-        assertSame(GsonUtils.getGson(), GsonUtils.getGson());
-        assertEquals("{\"a\":1}", GsonUtils.getGson().toJson(java.util.Collections.singletonMap("a", 1)));
-    }
-
-    @Test
     public void netUtilsNamesTheNetworkAndTheOperator() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

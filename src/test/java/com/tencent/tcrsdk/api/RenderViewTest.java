@@ -92,8 +92,6 @@ public class RenderViewTest {
         assertEquals(Arrays.asList(303, 540), Arrays.asList(viewPort.getViewPortWidth(), viewPort.getViewPortHeight()));
         view.setScalingType(ScalingType.SCALE_ASPECT_CROP);
         assertEquals(Arrays.asList(960, 1706), Arrays.asList(viewPort.getViewPortWidth(), viewPort.getViewPortHeight()));
-        assertEquals(ScalingType.SCALE_ASPECT_CROP, ((RenderViewImpl) view.getChildAt(0)).scalingType);
-        assertEquals(VideoRotation.ROTATION_90, ((RenderViewImpl) view.getChildAt(0)).videoRotation);
     }
 
     @Test

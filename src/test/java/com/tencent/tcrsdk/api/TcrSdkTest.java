@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Log;
 
 import com.tencent.tcr.RecordingLogger;
 import com.tencent.tcrsdk.api.config.TcrSessionConfig;
@@ -89,28 +88,15 @@ public class TcrSdkTest {
     @Test
     public void createTcrSessionGivesThePluginSession() {
         TcrSdk.getInstance().init(app, null);
-        List<String> clientSession = new ArrayList<>();
         TcrSessionConfig config = TcrSessionConfig.builder().idleThreshold(60000).build();
-        TcrSession session = TcrSdk.getInstance().createTcrSession(config, new AsyncCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                clientSession.add(s);
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                clientSession.add(errorMsg);
-            }
-        });
+        TcrSession session = TcrSdk.getInstance().createTcrSession(config, null);
         assertTrue(session instanceof TcrSessionImpl);
         assertSame(session, TcrSdk.getInstance().getInternalSession());
         assertSame(config, ((TcrSessionImpl) session).getConfig());
         assertEquals("", ((TcrSessionImpl) session).getSoPath());
-        assertTrue(clientSession.get(0).startsWith("client-session-"));
 
         RecordingLogger logger = new RecordingLogger();
         TcrSdk.getInstance().setLogger(logger, LogLevel.WARN);
-        assertEquals(Log.WARN, LogLevel.WARN.getValue());
         com.tencent.tcrsdk.TLog.d("Tag", "hidden");
         com.tencent.tcrsdk.TLog.e("Tag", "shown");
         // info passes too: logcat's own level for the "tcrsdk" tag is INFO

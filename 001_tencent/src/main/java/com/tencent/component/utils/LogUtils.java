@@ -19,10 +19,10 @@ public class LogUtils {
         void flush();
     }
 
-    private static volatile LogProxy sProxy;
+    private static LogProxy sProxy;
 
     /**
-     * Initializes the proxy once and sends all later lines to it.
+     * Calls the proxy's init and sends all later lines to it, in place of any proxy set before.
      */
     public static void setLogProxy(LogProxy proxy) {
         proxy.init();
@@ -66,7 +66,7 @@ public class LogUtils {
         if (proxy != null) {
             proxy.println(priority, tag, msg);
         } else {
-            Log.println(priority, tag, String.valueOf(msg));
+            Log.println(priority, tag, msg);
         }
     }
 }

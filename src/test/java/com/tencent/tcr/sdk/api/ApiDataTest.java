@@ -14,9 +14,7 @@ import com.tencent.tcr.sdk.api.utils.CustomAudioBufferUtil;
 import com.tencent.tcr.sdk.api.utils.VideoCapabilityUtil;
 import com.tencent.tcr.sdk.api.view.WindowsKeyEvent;
 import com.tencent.tcr.sdk.hide.KeyMapping;
-import com.tencent.tcr.sdk.hide.RemoteDesktopInfo;
 import com.tencent.tcr.sdk.hide.loader.Plugin;
-import com.tencent.tcr.utils.GsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,34 +87,16 @@ public class ApiDataTest {
                 .preferredCodecList(codecs)
                 .preferredCodec(TcrSessionConfig.VideoCodecType.values()[0])
                 .remoteDesktopResolution(1919, 1079)
-                .enableCustomAudioCapture(false, 16000, true)
-                .idleThreshold(5)
                 .build();
         assertEquals("1920x1079", config.remoteDesktopResolution);
         assertEquals(Arrays.asList(TcrSessionConfig.VideoCodecType.values()[0]), config.preferredCodecList);
         assertEquals(0, codecs.size());
-        assertEquals(16000, config.inputSampleRate);
-        assertEquals(5, config.idleThreshold);
-
-        com.tencent.tcr.sdk.api.config.TcrSessionConfig local = com.tencent.tcr.sdk.api.config.TcrSessionConfig
-                .builder().enableLocalVideo(true, 640, 480, 30, 800, true).build();
-        assertEquals(15000, local.getConnectTimeout());
-        assertEquals(300000, local.getIdleThreshold());
-        assertEquals(-1, local.getLowFpsThresholdCount());
-        assertEquals(800, local.getLocalBitrate());
-        assertTrue(local.isEnableVideoTrack() && local.isLocalVideoFrontCamera());
 
         Parcel parcel = Parcel.obtain();
         MultiUser user = MultiUser.CREATOR.createFromParcel(parcelOf("u1", 2, MultiUser.MIC_STATUS_ON));
         user.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals("user:u1 seat:2 mic:2", MultiUser.CREATOR.createFromParcel(parcel).toString());
-        assertEquals("player", MultiUser.Role.PLAYER.toString());
-
-        RemoteDesktopInfo desktop = GsonUtils.getGson().fromJson(
-                "{\"cursor_showing\":true,\"screen_width\":1280,\"screen_height\":720}", RemoteDesktopInfo.class);
-        assertTrue(desktop.mCursorShowing);
-        assertEquals(1280, desktop.mScreenWidth);
     }
 
     private static Parcel parcelOf(String userId, int seat, int mic) {

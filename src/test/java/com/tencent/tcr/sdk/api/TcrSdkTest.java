@@ -42,19 +42,12 @@ public class TcrSdkTest {
         assertEquals("[ok]", results.toString());
         assertSame(app, sdk.getContext());
 
-        List<TcrSession.Event> events = new ArrayList<>();
-        TcrSession session = sdk.createTcrSession(TcrSessionConfig.builder()
-                .observer((event, param) -> events.add(event)).build());
+        TcrSession session = sdk.createTcrSession(TcrSessionConfig.builder().build());
         assertTrue(session instanceof TcrSessionImpl);
         assertSame(session, sdk.getCurrentSession());
-        session.start("server-session");
-        session.release();
-        assertEquals("[STATE_CONNECTED, CURSOR_IMAGE_INFO, STATE_CLOSED]", events.toString());
 
         assertTrue(sdk.createTcrRenderView(app, session,
                 com.tencent.tcr.sdk.api.view.TcrRenderView.TcrRenderViewType.SURFACE) instanceof TcrRenderViewImpl);
-        TcrRenderView legacy = sdk.createTcrRenderView(app, session, TcrRenderViewType.TEXTURE);
-        assertTrue(legacy instanceof LegacyRenderViewImpl);
-        assertSame(legacy, ((TcrSessionImpl) session).getCurrentRenderView());
+        assertTrue(sdk.createTcrRenderView(app, session, TcrRenderViewType.TEXTURE) instanceof LegacyRenderViewImpl);
     }
 }

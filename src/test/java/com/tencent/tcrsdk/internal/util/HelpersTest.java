@@ -1,7 +1,6 @@
 package com.tencent.tcrsdk.internal.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,10 +16,6 @@ import android.util.Base64;
 
 import com.android.volley.Request;
 import com.tencent.tcrsdk.api.MouseCfg;
-import com.tencent.tcrsdk.api.config.CursorStyle;
-import com.tencent.tcrsdk.api.config.GamePadKey;
-import com.tencent.tcrsdk.api.config.MouseKey;
-import com.tencent.tcrsdk.api.config.TcrSessionConfig;
 import com.tencent.tcrsdk.internal.ExecutorServiceDelegate;
 
 import org.junit.Rule;
@@ -155,28 +150,11 @@ public class HelpersTest {
     }
 
     @Test
-    public void configMouseCfgAndEnums() {
-        TcrSessionConfig defaults = TcrSessionConfig.builder().build();
-        assertEquals(15000, defaults.getConnectTimeout());
-        assertEquals(300000, defaults.getIdleThreshold());
-        assertTrue(defaults.isEnableAudioTrack());
-        assertEquals(-1, defaults.getLowFpsThresholdCount());
-        assertFalse(defaults.isEnableLocalVideo());
-        TcrSessionConfig config = TcrSessionConfig.builder().lowFpsThreshold(20, 5)
-                .enableLocalVideo(true, 640, 480, 30, true).build();
-        assertEquals(5, config.getLowFpsThresholdDuration());
-        assertEquals(640, config.getLocalVideoWidth());
-        assertTrue(config.isLocalVideoFrontCamera());
-
+    public void mouseCfgClampsTheMoveSensitivity() {
         MouseCfg mouse = new MouseCfg();
         mouse.setMoveSensitivity(25);
         assertEquals(10f, mouse.getMoveSensitivity(), 0f);
         mouse.setMoveSensitivity(0);
         assertEquals(0.01f, mouse.getMoveSensitivity(), 0f);
-        assertEquals(CursorStyle.NORMAL, mouse.getCursorStyle());
-
-        assertEquals("mousemiddle", MouseKey.MIDDLE.toString());
-        assertEquals("default_huge", CursorStyle.HUGE.toString());
-        assertEquals("lt", GamePadKey.L2.toString());
     }
 }

@@ -1,8 +1,7 @@
 package com.tencent.tcr.sdk.api.multiplayer;
 
-import com.tencent.tcr.sdk.api.data.MultiUser.Role;
-
 import com.tencent.tcr.sdk.api.AsyncCallback;
+import com.tencent.tcr.sdk.api.data.MultiUser.Role;
 
 /**
  * Manager，无需主动构建，已经存放到session中，开始会话后使用TcrSession#getMultiUserManager()获得
