@@ -79,7 +79,7 @@ public class NetworkRequestTest {
 
         RequestQueue lowercase = queue("location");
         lowercase.add(new RedirectableRequest(lowercase, Request.Method.GET, "http://127.0.0.1/moved", results::add, results::add));
-        assertEquals(302, ((VolleyError) results.poll(5, TimeUnit.SECONDS)).networkResponse.statusCode);
+        assertEquals("ok:http://127.0.0.1/new", results.poll(5, TimeUnit.SECONDS));
         queue.stop();
         lowercase.stop();
     }

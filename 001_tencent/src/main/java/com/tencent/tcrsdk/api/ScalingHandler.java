@@ -117,8 +117,9 @@ public class ScalingHandler implements View.OnTouchListener {
 
     private void doingPivot(@NonNull View view, MotionEvent event) {
         float newDist = getSpacing(event);
-        // Raw pixel change in finger spacing, divided by view width to get a scale delta. Example:
-        // 200 px wider on a 1000 px view gives +0.2 on top of the current scale.
+        // Raw pixel change in finger spacing since the last scale step, divided by view width to get
+        // a scale delta. Example: 200 px wider on a 1000 px view gives +0.2 on top of the current
+        // scale.
         float scale = newDist - mSpacing;
         float startScale = scale / view.getWidth();
         // scale小于0表示双指向内收缩
@@ -152,10 +153,11 @@ public class ScalingHandler implements View.OnTouchListener {
             // Clamped to [mMinScale, mMaxScale], which default to [1, 5].
             totalScale = Math.min(Math.max(totalScale, mMinScale), mMaxScale);
             setScale(view, totalScale, totalScale);
+            mSpacing = newDist;
         } else {
             // 以缩放过视频并停留位置后，此时继续滑动，则需要滑动
             if (view.getScaleX() > 1) {
-                // Average displacement of both fingers from their down positions. It is applied
+                // Average displacement of both fingers since the last pan step. It is applied
                 // negated to the pivot, so the content follows the fingers.
                 float moveX = event.getX(0) + event.getX(1) - downX1 - downX2;
                 float moveY = event.getY(0) + event.getY(1) - downY1 - downY2;
@@ -163,6 +165,10 @@ public class ScalingHandler implements View.OnTouchListener {
                 moveY /= 2;
                 // 辅助使用相对移动，第一次放大起始时，支持图片各边缘可以移到中心
                 setSelfPivot(view, -moveX, -moveY);
+                downX1 = event.getX(0);
+                downX2 = event.getX(1);
+                downY1 = event.getY(0);
+                downY2 = event.getY(1);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.tencent.component.utils.FileUtils;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.component.utils.LogUtils;
 
 import java.io.File;
@@ -64,12 +65,12 @@ public class FileRequest extends Request<File> {
             }
             if (out != null) {
                 try {
-                    // If write throws, the stream is not closed here.
                     out.write(bytes);
                     out.close();
                     return destination;
                 } catch (IOException e) {
                     LogUtils.w(TAG, "write response failed e:" + e);
+                    IOUtils.closeSilently(out);
                 }
             }
         }

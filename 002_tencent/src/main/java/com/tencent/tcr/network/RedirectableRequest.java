@@ -47,9 +47,9 @@ public class RedirectableRequest extends StringRequest {
             List<Header> allHeaders = networkResponse.allHeaders;
             if (allHeaders != null) {
                 for (Header header : allHeaders) {
-                    // The header name comparison is case-sensitive, so a lowercase "location"
-                    // header is not matched. Only the first match is used.
-                    if (header.getName().equals("Location")) {
+                    // The header name comparison ignores case, as HTTP defines it. Only the first
+                    // match is used.
+                    if (header.getName().equalsIgnoreCase("Location")) {
                         String directToUrl = header.getValue();
                         LogUtils.d(TAG, String.format(Locale.ENGLISH, "redirect to:%s old url:%s ", directToUrl, oldUrl));
                         // The new request is redirectable too, so chained redirects are followed

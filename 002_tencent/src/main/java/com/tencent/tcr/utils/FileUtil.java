@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.tencent.component.utils.FileUtils;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.component.utils.LogUtils;
 
 import java.io.File;
@@ -40,59 +41,64 @@ public class FileUtil {
             LogUtils.w(TAG, "unZipFolder() originFile:" + zipFile.getAbsolutePath() + ", e:" + e.getMessage());
             return false;
         }
-        Enumeration<? extends ZipEntry> entries = originFile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
+        // The archive is closed on every way out.
+        try {
+            Enumeration<? extends ZipEntry> entries = originFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
 
-            if (entry.isDirectory()) {
-                File dir = new File(existPath + File.separator + entry.getName());
-                // Each entry's canonical path must stay under existPath, so names containing ".."
-                // cannot write outside the target directory.
-                if (!isInsideDir(existPath, dir)) {
+                if (entry.isDirectory()) {
+                    File dir = new File(existPath + File.separator + entry.getName());
+                    // Each entry's canonical path must stay under existPath, so names containing ".."
+                    // cannot write outside the target directory.
+                    if (!isInsideDir(existPath, dir)) {
+                        LogUtils.w(TAG, "zip entry outside target dir:" + entry.getName());
+                        return false;
+                    }
+                    // mkdirs() returns false when the directory already exists, so isDirectory() is
+                    // checked before treating it as a failure.
+                    if (!dir.mkdirs() && !dir.isDirectory()) {
+                        LogUtils.w(TAG, "mkdir failed:" + dir.getAbsolutePath());
+                        return false;
+                    }
+                    continue;
+                }
+
+                File targetFile = new File(existPath + File.separator + entry.getName());
+                if (!isInsideDir(existPath, targetFile)) {
                     LogUtils.w(TAG, "zip entry outside target dir:" + entry.getName());
                     return false;
                 }
-                // mkdirs() returns false when the directory already exists, so isDirectory() is
-                // checked before treating it as a failure.
-                if (!dir.mkdirs() && !dir.isDirectory()) {
-                    LogUtils.w(TAG, "mkdir failed:" + dir.getAbsolutePath());
+                // The parent is created for each file because archives may omit explicit directory
+                // entries.
+                if (!FileUtils.mkdirs(Objects.requireNonNull(targetFile.getParentFile()))) {
+                    LogUtils.w(TAG, "mkdir failed:" + targetFile.getParentFile().getAbsolutePath());
                     return false;
                 }
-                continue;
-            }
+                if (!FileUtils.touch(targetFile)) {
+                    LogUtils.w(TAG, "createNewFile failed:" + targetFile.getAbsolutePath());
+                    return false;
+                }
 
-            File targetFile = new File(existPath + File.separator + entry.getName());
-            if (!isInsideDir(existPath, targetFile)) {
-                LogUtils.w(TAG, "zip entry outside target dir:" + entry.getName());
-                return false;
-            }
-            // The parent is created for each file because archives may omit explicit directory
-            // entries.
-            if (!FileUtils.mkdirs(Objects.requireNonNull(targetFile.getParentFile()))) {
-                LogUtils.w(TAG, "mkdir failed:" + targetFile.getParentFile().getAbsolutePath());
-                return false;
-            }
-            if (!FileUtils.touch(targetFile)) {
-                LogUtils.w(TAG, "createNewFile failed:" + targetFile.getAbsolutePath());
-                return false;
-            }
+                InputStream in;//得到每一项的输入流
+                try {
+                    in = originFile.getInputStream(entry);
 
-            InputStream in;//得到每一项的输入流
-            try {
-                in = originFile.getInputStream(entry);
-
-            } catch (IOException e) {
-                LogUtils.w(TAG, "unZipFolder() e:" + e.getMessage());
-                return false;
+                } catch (IOException e) {
+                    LogUtils.w(TAG, "unZipFolder() e:" + e.getMessage());
+                    return false;
+                }
+                // The boolean argument is passed to FileUtils.copyFile; its effect on closing the
+                // stream is not shown here.
+                if (!FileUtils.copyFile(in, targetFile, true)) {
+                    LogUtils.w(TAG, "copy zipEntry failed targetFile:" + targetFile.getAbsolutePath());
+                    return false;
+                }
             }
-            // The boolean argument is passed to FileUtils.copyFile; its effect on closing the
-            // stream is not shown here.
-            if (!FileUtils.copyFile(in, targetFile, true)) {
-                LogUtils.w(TAG, "copy zipEntry failed targetFile:" + targetFile.getAbsolutePath());
-                return false;
-            }
+            return true;
+        } finally {
+            IOUtils.closeSilently(originFile);
         }
-        return true;
     }
 
     private static boolean isInsideDir(String basePath, File target) {

@@ -43,8 +43,10 @@ public class ApiDataTest {
         assertTrue(KeyMapping.isShifted("!"));
         assertEquals(WindowsKeyEvent.KEYBOARD_KEYCODE_APOSTROPHE, (int) KeyMapping.MAPPING.get("\""));
         assertNull(KeyMapping.NORMAL_MAPPINGS.get("!"));
-        assertNull(KeyMapping.MAPPING.get(";"));
+        assertEquals(WindowsKeyEvent.KEYBOARD_KEYCODE_SEMICOLON, (int) KeyMapping.MAPPING.get(";"));
         assertFalse(KeyMapping.isShifted(";"));
+        assertEquals(WindowsKeyEvent.KEYBOARD_KEYCODE_SEMICOLON, (int) KeyMapping.MAPPING.get(":"));
+        assertTrue(KeyMapping.isShifted(":"));
     }
 
     @Test

@@ -142,7 +142,7 @@ public class HelpersTest {
     @Test
     public void redirectableRequestFollowsA302() throws Exception {
         java.util.concurrent.BlockingQueue<Object> results = new java.util.concurrent.LinkedBlockingQueue<>();
-        com.android.volley.RequestQueue queue = com.tencent.tcr.network.NetworkRequestTest.queue("Location");
+        com.android.volley.RequestQueue queue = com.tencent.tcr.network.NetworkRequestTest.queue("location");
         queue.add(new RedirectableRequest(queue, Request.Method.POST, "http://127.0.0.1/moved", results::add,
                 results::add));
         assertEquals("ok:http://127.0.0.1/new", results.poll(5, TimeUnit.SECONDS));

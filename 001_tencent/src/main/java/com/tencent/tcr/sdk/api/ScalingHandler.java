@@ -28,7 +28,7 @@ public class ScalingHandler implements View.OnTouchListener {
     private boolean mPressSecondFinger = false;
     private float mSpacing;
 
-    // positions of both fingers when the second finger went down
+    // positions of both fingers when the second finger went down, then at the last pan step
     private float downX1 = 0.0f, downX2 = 0.0f, downY1 = 0.0f, downY2 = 0.0f;
     private boolean mNeedPivoted = false;
     private boolean mStartScaled = false;
@@ -108,9 +108,9 @@ public class ScalingHandler implements View.OnTouchListener {
     }
 
     private void doingPivot(@NonNull View view, MotionEvent event) {
-        // movedX is the change in finger distance since the second finger went down, scaled by
-        // view width. With width 1000, spreading by 200 gives +0.2. Pinching by 200 gives -0.2,
-        // which becomes -0.3 after the 1.5x boost.
+        // movedX is the change in finger distance since the last scale step, or since the second
+        // finger went down, scaled by view width. With width 1000, spreading by 200 gives +0.2.
+        // Pinching by 200 gives -0.2, which becomes -0.3 after the 1.5x boost.
         float movedX = getSpacing(event) - this.mSpacing;
         float scaleX = movedX / ((float) view.getWidth());
         if (movedX < 0.0f && Math.abs(scaleX) > 0.01f) {
@@ -139,10 +139,16 @@ public class ScalingHandler implements View.OnTouchListener {
             // Clamped to [mMinScale, mMaxScale].
             tmpScale = Math.min(Math.max(tmpScale, mMinScale), mMaxScale);
             setScale(view, tmpScale, tmpScale);
+            mSpacing = getSpacing(event);
         } else if (view.getScaleX() > 1.0f) {
             float moveX = ((event.getX(0) + event.getX(1)) - (downX1 + downX2)) / 2.0f;
             float moveY = ((event.getY(0) + event.getY(1)) - (downY1 + downY2)) / 2.0f;
             setSelfPivot(view, -(moveX), -(moveY));
+            // the next move pans on from here
+            downX1 = event.getX(0);
+            downX2 = event.getX(1);
+            downY1 = event.getY(0);
+            downY2 = event.getY(1);
         }
     }
 

@@ -29,7 +29,7 @@ public class KeyMapping {
         SHIFT_MAPPINGS = new HashMap<>();
 
         // Keys are single-character strings. A lookup with a multi-character or unlisted string,
-        // such as "ab", space or ";", returns null.
+        // such as "ab" or space, returns null.
         NORMAL_MAPPINGS.put("0", WindowsKeyEvent.KEYBOARD_KEYCODE_0);
         NORMAL_MAPPINGS.put("1", WindowsKeyEvent.KEYBOARD_KEYCODE_1);
         NORMAL_MAPPINGS.put("2", WindowsKeyEvent.KEYBOARD_KEYCODE_2);
@@ -70,8 +70,7 @@ public class KeyMapping {
         NORMAL_MAPPINGS.put("y", WindowsKeyEvent.KEYBOARD_KEYCODE_Y);
         NORMAL_MAPPINGS.put("z", WindowsKeyEvent.KEYBOARD_KEYCODE_Z);
 
-        // The ';' key (KEYBOARD_KEYCODE_SEMICOLON) has no entry in either table, so neither ';'
-        // nor ':' can be typed through this map.
+        NORMAL_MAPPINGS.put(";", WindowsKeyEvent.KEYBOARD_KEYCODE_SEMICOLON);
         NORMAL_MAPPINGS.put("=", WindowsKeyEvent.KEYBOARD_KEYCODE_EQUALS);
         NORMAL_MAPPINGS.put(",", WindowsKeyEvent.KEYBOARD_KEYCODE_COMMA);
         NORMAL_MAPPINGS.put("-", WindowsKeyEvent.KEYBOARD_KEYCODE_MINUS);
@@ -125,6 +124,7 @@ public class KeyMapping {
 
         // Shifted punctuation reuses the base key's code, e.g. "+" gives EQUALS (0xbb) and "\""
         // gives APOSTROPHE (0xde).
+        SHIFT_MAPPINGS.put(":", WindowsKeyEvent.KEYBOARD_KEYCODE_SEMICOLON);
         SHIFT_MAPPINGS.put("+", WindowsKeyEvent.KEYBOARD_KEYCODE_EQUALS);
         SHIFT_MAPPINGS.put("<", WindowsKeyEvent.KEYBOARD_KEYCODE_COMMA);
         SHIFT_MAPPINGS.put("_", WindowsKeyEvent.KEYBOARD_KEYCODE_MINUS);

@@ -175,11 +175,13 @@ public class LogWriter implements ILogger, Handler.Callback {
     }
 
     /**
-     * Flushes after 3000 ms, then closes the writer; mHandler is null if the looper is not yet
-     * ready, which makes this throw.
+     * Flushes after 3000 ms, then closes the writer; before the looper is ready there is nothing
+     * to flush.
      */
     public void stop() {
-        mHandler.sendEmptyMessageDelayed(MSG_FLUSH_LOG, 3000);
+        if (mHandler != null) {
+            mHandler.sendEmptyMessageDelayed(MSG_FLUSH_LOG, 3000);
+        }
     }
 
     @Override
@@ -295,8 +297,8 @@ public class LogWriter implements ILogger, Handler.Callback {
                 }
 
                 BufferedWriter writer = mWriter;
-                // When no writer could be created, the buffer is kept and grows until a later
-                // write succeeds.
+                // When no writer could be created, the buffer is kept until a later write
+                // succeeds, up to its newest megabyte.
                 if (writer != null) {
                     writer.write(mLogsBuffer.toString());
                     mLogsBuffer.setLength(0);
@@ -304,6 +306,11 @@ public class LogWriter implements ILogger, Handler.Callback {
 
             } catch (Exception e) {
                 Log.d(TAG, "do write file failed: " + e.toString());
+                // A writer that failed is dropped, so the next batch opens a new file.
+                closeWriterIfNeeded();
+            }
+            if (mLogsBuffer.length() > MEGABYTE) {
+                mLogsBuffer.delete(0, mLogsBuffer.length() - MEGABYTE);
             }
 
         }
@@ -342,11 +349,11 @@ public class LogWriter implements ILogger, Handler.Callback {
         if (mWriter != null) {
             try {
                 mWriter.close();
-                // If close throws, mWriter is kept, so the same writer is reused afterwards.
-                mWriter = null;
             } catch (IOException e) {
                 Log.d(TAG, "close writer failed:" + e.toString());
             }
+            // Dropped even when close throws, so a broken writer is not used again.
+            mWriter = null;
         }
     }
 
@@ -395,8 +402,8 @@ public class LogWriter implements ILogger, Handler.Callback {
     }
 
     /**
-     * Deletes all but the newest i files, sorted by name, sparing currentFile. With 12 files and i
-     * = 9, the three lowest-sorted names are removed.
+     * Deletes all but the newest i files, by modification time, sparing currentFile. With 12 files
+     * and i = 9, the three oldest are removed.
      */
     private void remoteLastLogs(File rootDir, int i, File currentFile) {
         if (rootDir == null) {
@@ -415,9 +422,9 @@ public class LogWriter implements ILogger, Handler.Callback {
             return;
         }
 
-        // Name order matches age only among files with the same version and pid prefix, because
-        // the timestamp comes after them.
-        Arrays.sort(fileNames);
+        // Sorted by modification time, as names begin with the version and pid.
+        Arrays.sort(fileNames, (a, b) -> Long.compare(new File(rootDir, a).lastModified(),
+                new File(rootDir, b).lastModified()));
         for (int j = 0; j < fileNames.length - i; j++) {
             File last = new File(rootDir.getAbsolutePath() + File.separator + fileNames[j]);
             if (!last.equals(currentFile) && !last.delete()) {

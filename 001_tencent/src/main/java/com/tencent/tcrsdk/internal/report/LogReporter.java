@@ -72,7 +72,7 @@ public class LogReporter {
      * Stores the fields that every later log entry carries, then replays cached lines; the fields
      * must be set before postPendingLogs so replayed entries include them.
      */
-    public void setReadyInfo(String request_id, String server_ip, String userID) {
+    public synchronized void setReadyInfo(String request_id, String server_ip, String userID) {
         mRequestID = request_id;
         mServerIP = server_ip;
         mUserID = userID;
@@ -97,7 +97,7 @@ public class LogReporter {
         }
     }
 
-    public void ready(boolean ready) {
+    public synchronized void ready(boolean ready) {
         mIsReady = ready;
     }
 
@@ -105,7 +105,7 @@ public class LogReporter {
      * The timestamp is taken on the caller's thread, so it records when the line was logged, not
      * when the worker handled it.
      */
-    public void put(String oneLineLog) {
+    public synchronized void put(String oneLineLog) {
         final long timestamp = System.currentTimeMillis();
         if (mExecutor.isShutdown()) {
             TLog.d(TAG, "executor has been shut down,put log.");
@@ -178,15 +178,6 @@ public class LogReporter {
                         if (mExecutor.isShutdown()) {
                             TLog.d(TAG, "executor has been shutdown");
                         }
-                        // Clearing runs on the executor so it is ordered with post(); it also
-                        // drops any entries added between the send and the response.
-                        mExecutor.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                mLogContents = null;
-                            }
-                        });
-
                         TLog.v(TAG, "report log response:" + response);
                     }
                 },
@@ -206,8 +197,8 @@ public class LogReporter {
     }
 
     /**
-     * Runs on the executor thread only. Each new entry cancels the pending send and schedules a
-     * new one, so a steady stream of entries keeps delaying the send.
+     * Runs on the executor thread only. An entry joins the send already pending, or schedules one,
+     * so a steady stream of entries is still sent once a second.
      */
     private void post(JSONObject logContent) throws JSONException {
         if (mLogContents == null) {
@@ -216,15 +207,15 @@ public class LogReporter {
 
         mLogContents.put(logContent);
 
-        if (mRunnable != null) {
-            mRunnable.cancel(false);
+        if (mRunnable != null && !mRunnable.isDone()) {
+            return;
         }
 
         if (mExecutor.isShutdown()) {
             TLog.d(TAG, "executor has been shutdown, cannot post log");
         }
 
-        // Batch logs: send once no new log has arrived for one second
+        // Batch logs: send the entries gathered within one second
         mRunnable = mExecutor.schedule(new Runnable() {
             @Override
             public void run() {

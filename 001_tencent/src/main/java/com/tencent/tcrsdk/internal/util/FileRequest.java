@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.tencent.component.utils.FileUtils;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.tcrsdk.TLog;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public class FileRequest extends Request<File> {
         } catch (IOException e) {
             e.printStackTrace();
             TLog.w(TAG, "write response failed.");
+            IOUtils.closeSilently(os);
         }
 
         return null;

@@ -51,9 +51,8 @@ public class RedirectableRequest extends StringRequest {
         if (302 == networkResponse.statusCode && null != networkResponse.allHeaders) {
 
             for (Header h : networkResponse.allHeaders) {
-                // The header name is matched exactly, so a lowercase "location" header is not
-                // followed.
-                if (h.getName().equals("Location")) {
+                // Header names are matched ignoring case, as HTTP defines them.
+                if (h.getName().equalsIgnoreCase("Location")) {
                     String redir = h.getValue();
                     TLog.d(TAG, String.format(Locale.ENGLISH, "redirect to:%s old url:%s ", redir, url));
                     RedirectableRequest dst = new RedirectableRequest(queue, method, redir, listener, errorListener);

@@ -215,7 +215,7 @@ public class LogWriter implements ILogger, Handler.Callback {
 
     /**
      * Records are rendered in arrival order and the queue is emptied. The rendered text stays in
-     * mLogsBuffer until a write succeeds.
+     * mLogsBuffer until a write succeeds, up to its newest megabyte.
      */
     private void appendToLogBuffer() {
         for (LogData mLog : mLogs) {
@@ -268,6 +268,12 @@ public class LogWriter implements ILogger, Handler.Callback {
                 }
             } catch (Exception e) {
                 Log.d(TAG, "do write file failed: " + e);
+                // A writer that failed is dropped, so the next batch opens a new file.
+                closeWriterIfNeeded();
+            }
+            // While nothing can be written, only the newest megabyte of text is kept.
+            if (mLogsBuffer.length() > MEGABYTE) {
+                mLogsBuffer.delete(0, mLogsBuffer.length() - MEGABYTE);
             }
         }
     }
@@ -323,12 +329,11 @@ public class LogWriter implements ILogger, Handler.Callback {
         if (mWriter != null) {
             try {
                 mWriter.close();
-                // mWriter is reset only when close succeeds. If close throws, the same writer is
-                // reused.
-                mWriter = null;
             } catch (IOException e) {
                 Log.d(TAG, "close writer failed:" + e);
             }
+            // Dropped even when close throws, so a broken writer is not used again.
+            mWriter = null;
         }
     }
 
@@ -420,7 +425,9 @@ public class LogWriter implements ILogger, Handler.Callback {
             }
         });
         if (oldFiles != null && oldFiles.length > remainCount) {
-            Arrays.sort(oldFiles);
+            // Oldest first by modification time, as names begin with the version and pid.
+            Arrays.sort(oldFiles, (a, b) -> Long.compare(new File(parentDir, a).lastModified(),
+                    new File(parentDir, b).lastModified()));
             for (int i = 0; i < oldFiles.length - remainCount; i++) {
                 final File file = new File(parentDir.getAbsolutePath() + File.separator + oldFiles[i]);
                 if (!file.equals(exceptFile)) {

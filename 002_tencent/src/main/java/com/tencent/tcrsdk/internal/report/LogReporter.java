@@ -89,7 +89,7 @@ public class LogReporter {
      * Sets mIsReady before replaying, so that put sends the cached lines instead of caching them
      * again.
      */
-    public void setReadyInfo(String request_id, String server_ip, String user_id) {
+    public synchronized void setReadyInfo(String request_id, String server_ip, String user_id) {
         mRequestID = request_id;
         mServerIP = server_ip;
         mUserID = user_id;
@@ -119,7 +119,7 @@ public class LogReporter {
     /**
      * Setting this to false sends later lines back to the cache until setReadyInfo runs again.
      */
-    public void ready(boolean status) {
+    public synchronized void ready(boolean status) {
         mIsReady = status;
     }
 
@@ -166,8 +166,8 @@ public class LogReporter {
     }
 
     /**
-     * Debounce: each new entry cancels the pending send and reschedules it 1 s later. A steady
-     * stream of lines arriving less than 1 s apart keeps delaying the send.
+     * An entry joins the send already pending, or schedules one 1 s later, so a steady stream of
+     * lines is still sent once a second.
      */
     private void post(JSONObject json) {
         if (mLogContents == null) {
@@ -175,8 +175,7 @@ public class LogReporter {
         }
         mLogContents.put(json);
         final int REPORT_INTERVAL_SECONDS = 1;
-        // cancel(false) lets a send that has already started finish; it is not interrupted.
-        if (mRunnable != null) mRunnable.cancel(false);
+        if (mRunnable != null && !mRunnable.isDone()) return;
         if (mExecutor.isShutdown()) {
             TLog.d(TAG, "executor has been shutdown, cannot post log");
         }
@@ -200,7 +199,7 @@ public class LogReporter {
      * The timestamp is taken on the caller thread, so an entry records when it was logged, not
      * when it was sent. Once the executor has shut down, lines are dropped.
      */
-    public void put(String line) {
+    public synchronized void put(String line) {
         final long timestamp = System.currentTimeMillis();
         if (mExecutor.isShutdown()) {
             TLog.d(TAG, "executor has been shut down,put log.");

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.tencent.component.utils.FileUtils;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.tcrsdk.TLog;
 
 import java.io.File;
@@ -79,6 +80,7 @@ public class FileRequest extends Request<File> {
                 outputStream.close();
             } catch(IOException e) {
                 TLog.w(TAG, "write response failed e:" + e);
+                IOUtils.closeSilently(outputStream);
                 // Clearing the stream marks the write as failed for the return below.
                 outputStream = null;
             }

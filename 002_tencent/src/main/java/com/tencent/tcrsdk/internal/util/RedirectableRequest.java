@@ -56,9 +56,9 @@ public class RedirectableRequest extends StringRequest {
             List<Header> headers = networkResponse.allHeaders;
             if(headers != null) {
                 for(Header header : headers) {
-                    // The header name match is exact and case-sensitive, and the first Location
-                    // header wins.
-                    if(header.getName().equals("Location")) {
+                    // The header name match ignores case, as HTTP defines it, and the first
+                    // Location header wins.
+                    if(header.getName().equalsIgnoreCase("Location")) {
                         String url = header.getValue();
                         TLog.d(TAG, String.format(Locale.ENGLISH, "redirect to:%s old url:%s ", url, oldUrl));
                         // The new request is itself redirectable, so chained 302 replies are each

@@ -3,6 +3,7 @@ package com.tencent.tcr.sdk.api.view;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.tencent.tcr.Touches.touch;
 import static org.junit.Assert.assertEquals;
@@ -127,14 +128,20 @@ public class RenderViewInputTest {
         assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ALT_LEFT, KEYBOARD));
         assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ALT_RIGHT, KEYBOARD));
         assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KEYBOARD));
+        // a soft keyboard's key comes with no device
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B, null));
         assertEquals(Arrays.asList("keyboard 65 true", "keyboard 65 false", "keyboard 16 true true",
-                "keyboard 16 true false", "keyboard 18 true true", "keyboard 18 false false"), session.calls());
+                "keyboard 16 true false", "keyboard 18 true true", "keyboard 18 false false", "keyboard 66 true"),
+                session.calls());
 
         session.clearCalls();
         assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, GAMEPAD));
         assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L2, GAMEPAD));
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_THUMBL, GAMEPAD));
         assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SOFT_LEFT, MOUSE));
-        assertEquals(Arrays.asList("gamepad.key 4096 true", "mouse.key LEFT false"), session.calls());
+        // the left stick's click is XInput's LEFT_THUMB, 0x40
+        assertEquals(Arrays.asList("gamepad.key 4096 true", "gamepad.key 64 true", "mouse.key LEFT false"),
+                session.calls());
         assertEquals(InputDeviceEventHandler.KEYBOARD_KEYCODE_MAPPING,
                 view.getKeyCodeMapping(TcrRenderView.InputDeviceType.KEYBOARD));
     }
@@ -316,6 +323,16 @@ public class RenderViewInputTest {
         assertTrue(view.getScaleX() > 1);
         assertEquals(Arrays.asList("pivot 500.0 270.0", "zoom"), zoom);
         assertEquals(0, session.calls("mouse.key").size());
+        // fingers held still keep the scale; a two-finger drag of the zoomed view pans by each move
+        float scale = view.getScaleX();
+        send(touch(ACTION_MOVE, 0, ids, 300, 270, 700, 270), touch(ACTION_POINTER_UP, 1, ids, 300, 270, 700, 270),
+                touch(ACTION_UP, 300, 270));
+        assertEquals(scale, view.getScaleX(), 0f);
+        zoom.clear();
+        send(touch(ACTION_DOWN, 400, 270), touch(ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
+                touch(ACTION_MOVE, 0, ids, 410, 270, 510, 270), touch(ACTION_MOVE, 0, ids, 420, 270, 520, 270));
+        assertEquals(Arrays.asList("pivot 490.0 270.0", "pivot 480.0 270.0"), zoom);
+
         listener.getZoomHandler().resetZoom();
         assertEquals(1f, view.getScaleX(), 0f);
 

@@ -56,8 +56,8 @@ public class InputDeviceEventHandler {
         GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_Y, 32768);
         GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_L1, 256);
         GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_R1, 512);
-        GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_THUMBL, 128);
-        GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_THUMBR, 64);
+        GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_THUMBL, 64);
+        GAME_PAD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_BUTTON_THUMBR, 128);
 
         // Android key code -> Windows virtual-key code
         KEYBOARD_KEYCODE_MAPPING.put(KeyEvent.KEYCODE_0, 48);
@@ -224,7 +224,7 @@ public class InputDeviceEventHandler {
             LogUtils.e(TAG, "handleKeyEvent() session=null");
             return false;
         }
-        // event.getDevice() is not null-checked on this path, unlike in handleGenericMotionEvent.
+        // A key with no device, such as one from a soft keyboard, is not taken for a mouse key.
         if (KeyEvent.isGamepadButton(event.getKeyCode())) {
             return sendGamePadKey(event);
         } else if (isMouseDevice(event.getDevice())) {
@@ -367,7 +367,7 @@ public class InputDeviceEventHandler {
      * A device counts as a mouse only when every bit of SOURCE_MOUSE is present in its sources.
      */
     private boolean isMouseDevice(InputDevice dev) {
-        return (dev.getSources() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
+        return dev != null && (dev.getSources() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
     }
 
     /**

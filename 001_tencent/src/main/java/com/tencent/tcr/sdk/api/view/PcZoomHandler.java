@@ -78,8 +78,8 @@ public class PcZoomHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP: // a finger lifted
                 resetPressState();
                 break;
-            // Spacing and start points are sampled here, once per gesture, and every later move is
-            // measured against them.
+            // Spacing and start points are sampled here, and every later move is measured against
+            // them until a scale or pan step takes new ones.
             case MotionEvent.ACTION_POINTER_DOWN: // double-finger
                 mPressSecondFinger = true;
                 mSpacing = getSpacing(touchView);
@@ -140,7 +140,8 @@ public class PcZoomHandler implements View.OnTouchListener {
      * @param event The touch event.
      */
     private void doingPivot(@NonNull View view, MotionEvent event) {
-        // temp is the change in finger spacing in pixels since the second finger went down.
+        // temp is the change in finger spacing in pixels since the last scale step, or since the
+        // second finger went down.
         // Dividing by the view width gives the scale step: on a 1000 px wide view, fingers 200 px
         // further apart add 0.2 to the scale.
         float newDist = getSpacing(event);
@@ -175,6 +176,7 @@ public class PcZoomHandler implements View.OnTouchListener {
             // changed it.
             newScale = Math.min(Math.max(newScale, mMinScale), mMaxScale);
             setScale(view, newScale);
+            mSpacing = newDist;
         } else {
             // Panning only happens when zoomed in. The pivot moves opposite to the fingers' mean
             // travel, so the content follows the fingers.
@@ -182,6 +184,10 @@ public class PcZoomHandler implements View.OnTouchListener {
                 // move the pivot with the fingers to pan the zoomed view
                 setSelfPivot(view, -1 * (event.getX(0) + event.getX(1) - downX1 - downX2) / 2.0F,
                         -1 * (event.getY(0) + event.getY(1) - downY1 - downY2) / 2.0F);
+                downX1 = event.getX(0);
+                downX2 = event.getX(1);
+                downY1 = event.getY(0);
+                downY2 = event.getY(1);
             }
         }
     }

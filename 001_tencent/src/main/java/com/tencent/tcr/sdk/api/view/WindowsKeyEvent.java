@@ -26,13 +26,13 @@ public class WindowsKeyEvent {
     public final static int XBOX_KEYCODE_A = 4096;
     public final static int XBOX_KEYCODE_B = 8192;
     /**
-     * Shoulder and stick-click buttons use bits 6..9: R3=64, L3=128, L1=256, R1=512. Bits 10 and
+     * Shoulder and stick-click buttons use bits 6..9: L3=64, R3=128, L1=256, R1=512. Bits 10 and
      * 11 (1024, 2048) are left unused here.
      */
     public final static int XBOX_KEYCODE_L1 = 256;
     public final static int XBOX_KEYCODE_R1 = 512;
-    public final static int XBOX_KEYCODE_L3 = 128;
-    public final static int XBOX_KEYCODE_R3 = 64;
+    public final static int XBOX_KEYCODE_L3 = 64;
+    public final static int XBOX_KEYCODE_R3 = 128;
 
 
     /**

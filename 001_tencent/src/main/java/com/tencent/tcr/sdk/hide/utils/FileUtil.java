@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.tencent.component.utils.FileUtils;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.component.utils.LogUtils;
 
 import java.io.File;
@@ -102,8 +103,8 @@ public class FileUtil {
                 }
 
                 try {
-                    // Streams are handed to FileUtils.copyFile and not closed in this loop, and
-                    // the ZipFile itself is never closed here.
+                    // Streams are handed to FileUtils.copyFile and not closed in this loop; the
+                    // ZipFile is closed once the loop ends.
                     inputStream = zipFile.getInputStream(zipEntry);
                 } catch (IOException e) {
                     LogUtils.w(TAG, "unZipFolder() e:" + e.getMessage());
@@ -122,6 +123,7 @@ public class FileUtil {
             }
         }
 
+        IOUtils.closeSilently(zipFile);
         return result;
     }
 
