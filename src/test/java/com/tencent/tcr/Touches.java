@@ -12,7 +12,7 @@ import java.util.List;
 public final class Touches {
 
     /**
-     * What a phone touch listener sends for {@link #threeFingersThenTheFirstLifts()} over a 960x540
+     * What a phone touch listener sends for {@link #threeFingersTheFirstLiftsThenACancel()} over a 960x540
      * viewport: x, y, action (0 down, 1 move, 2 up), finger id, width, height.
      */
     public static final List<String> THREE_FINGER_TOUCHES = Arrays.asList(
@@ -21,22 +21,25 @@ public final class Touches {
             "touch 300.0 400.0 0 2 960 540",
             "touch 10.0 20.0 2 0 960 540",
             "touch 110.0 210.0 1 1 960 540",
-            "touch 310.0 410.0 1 2 960 540");
+            "touch 310.0 410.0 1 2 960 540",
+            "touch 110.0 210.0 2 1 960 540",
+            "touch 310.0 410.0 2 2 960 540");
 
     private Touches() {
     }
 
     /**
      * Three fingers go down, the first lifts, the other two move: their ids are no longer their
-     * indexes.
+     * indexes. Then the system cancels the gesture.
      */
-    public static MotionEvent[] threeFingersThenTheFirstLifts() {
+    public static MotionEvent[] threeFingersTheFirstLiftsThenACancel() {
         int[] three = {0, 1, 2};
         return new MotionEvent[]{touch(MotionEvent.ACTION_DOWN, 10, 20),
                 touch(MotionEvent.ACTION_POINTER_DOWN, 1, new int[]{0, 1}, 10, 20, 100, 200),
                 touch(MotionEvent.ACTION_POINTER_DOWN, 2, three, 10, 20, 100, 200, 300, 400),
                 touch(MotionEvent.ACTION_POINTER_UP, 0, three, 10, 20, 100, 200, 300, 400),
-                touch(MotionEvent.ACTION_MOVE, 0, new int[]{1, 2}, 110, 210, 310, 410)};
+                touch(MotionEvent.ACTION_MOVE, 0, new int[]{1, 2}, 110, 210, 310, 410),
+                touch(MotionEvent.ACTION_CANCEL, 0, new int[]{1, 2}, 110, 210, 310, 410)};
     }
 
     /**

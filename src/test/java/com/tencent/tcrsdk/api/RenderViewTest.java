@@ -1,5 +1,6 @@
 package com.tencent.tcrsdk.api;
 
+import static android.view.MotionEvent.ACTION_CANCEL;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
@@ -100,10 +101,10 @@ public class RenderViewTest {
         assertTrue(view.dispatchTouchEvent(touch(ACTION_DOWN, 10, 10)));
         assertEquals(0, session.calls().size());
 
-        // the remote's 32 px cursor on its 1080 px screen: 28 px over the 960 px view, at its centre
+        // the remote's 32 px cursor on its 1080 px screen: 16 px over the 540 px view, at its centre
         start();
         FrameLayout.LayoutParams cursor = (FrameLayout.LayoutParams) view.getChildAt(1).getLayoutParams();
-        assertEquals(Arrays.asList(28, 480, 270), Arrays.asList(cursor.width, cursor.leftMargin, cursor.topMargin));
+        assertEquals(Arrays.asList(16, 480, 270), Arrays.asList(cursor.width, cursor.leftMargin, cursor.topMargin));
     }
 
     @Test
@@ -127,6 +128,13 @@ public class RenderViewTest {
         wait(1000);
         assertEquals(Arrays.asList("mouse.move 600 300", "mouse.key LEFT true", "mouse.key LEFT false"),
                 session.calls());
+
+        // a cancelled press clicks nothing, and a cancelled drag lets the button go
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_CANCEL, 480, 270));
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 300, 150), touch(ACTION_CANCEL, 300, 150));
+        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(Arrays.asList("mouse.key LEFT true", "mouse.key LEFT false"), session.calls("mouse.key"));
         FrameLayout.LayoutParams cursor = (FrameLayout.LayoutParams) view.getChildAt(1).getLayoutParams();
         assertEquals(Arrays.asList(300, 150), Arrays.asList(cursor.leftMargin, cursor.topMargin));
     }
@@ -201,7 +209,7 @@ public class RenderViewTest {
     @Test
     public void mobileTouchHandlerSendsEachFingerByIndexAndRotation() {
         view.setOnTouchListener(new MobileTouchHandler());
-        send(Touches.threeFingersThenTheFirstLifts());
+        send(Touches.threeFingersTheFirstLiftsThenACancel());
         assertEquals(Touches.THREE_FINGER_TOUCHES, session.calls());
 
         // turned, the video fills 303x540 in the middle of the view: (480, 270) lies at (152, 270)

@@ -192,6 +192,12 @@ public class MobileTouchHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 send(REMOTE_EVENT_ACTION_UP, pointId, event.getX(pi), event.getY(pi), event.getEventTime());
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture lifts every finger still down.
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    send(REMOTE_EVENT_ACTION_UP, event.getPointerId(i), event.getX(i), event.getY(i), event.getEventTime());
+                }
+                break;
             default:
                 Log.d(TAG, "do not handle on touch event:" + event);
                 break;

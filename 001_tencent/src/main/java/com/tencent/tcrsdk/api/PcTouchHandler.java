@@ -264,6 +264,17 @@ public class PcTouchHandler implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture clicks nothing; a button that it holds down is released.
+                mHandler.removeMessages(LONG_PRESS);
+                if (mIsLongPressed) {
+                    longClickUp();
+                } else if (mIsMoving || (null == mLongClickListener && null == mDoubleClickListener)) {
+                    clickUp();
+                }
+                mIsClicking = false;
+                mDoubleClickFinished = false;
+                break;
             default:
                 // do nothing.
         }

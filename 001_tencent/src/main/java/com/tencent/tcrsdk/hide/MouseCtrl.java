@@ -95,9 +95,9 @@ public class MouseCtrl {
             TLog.w(TAG, "updateCursor() mSession=null");
             return;
         }
-        int viewPortWidth = mSession.getViewPort().getViewPortWidth();
-        if (viewPortWidth == 0) {
-            TLog.w(TAG, "updateCursor() viewPortWidth=0");
+        int viewPortHeight = mSession.getViewPort().getViewPortHeight();
+        if (viewPortHeight == 0) {
+            TLog.w(TAG, "updateCursor() viewPortHeight=0");
             return;
         }
         if (mRenderView == null) {
@@ -110,9 +110,9 @@ public class MouseCtrl {
         }
 
         // The cursor image is scaled by the same ratio as the video, remote height to view port
-        // width. For example, a 32 px cursor on a 1080 px desktop shown 1920 px wide is drawn 56
+        // height. For example, a 32 px cursor on a 1080 px desktop shown 540 px high is drawn 16
         // px high.
-        int cursorHeight = (int) (cursorBitmap.getHeight() * 1.0 / mRemoteHeight * viewPortWidth);
+        int cursorHeight = (int) (cursorBitmap.getHeight() * 1.0 / mRemoteHeight * viewPortHeight);
         mRenderView.setCursorImage(cursorBitmap, cursorHeight);
 
         // the cursor at the position (0,0) as the default, and move it to the center of the view.
@@ -248,13 +248,13 @@ public class MouseCtrl {
     }
 
     /**
-     * Only MOVE and UP are handled. UP clears the last touch so the next gesture starts with no
-     * carried-over delta.
+     * Only MOVE, UP and CANCEL are handled. UP or CANCEL clears the last touch so the next gesture
+     * starts with no carried-over delta.
      */
     public void processTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             processMoveEvent(event);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             mLastTouch = null;
         }
     }
@@ -336,12 +336,16 @@ public class MouseCtrl {
     }
 
     /**
-     * The accumulated position is never reset or clamped, so it can drift beyond the view. It
-     * starts at 0,0, not at the centered cursor.
+     * The accumulated position is never reset, and is kept within the view. It starts at 0,0, not
+     * at the centered cursor.
      */
     public void moveMouse(float x, float y) {
         accumulatedX += x * mMouseCfg.getMoveSensitivity();
         accumulatedY += y * mMouseCfg.getMoveSensitivity();
+        if (mRenderView != null) {
+            accumulatedX = Math.min(Math.max(0, accumulatedX), mRenderView.getWidth());
+            accumulatedY = Math.min(Math.max(0, accumulatedY), mRenderView.getHeight());
+        }
         movePosTo(accumulatedX, accumulatedY);
     }
 }

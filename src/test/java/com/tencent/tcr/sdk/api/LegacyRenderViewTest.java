@@ -1,5 +1,6 @@
 package com.tencent.tcr.sdk.api;
 
+import static android.view.MotionEvent.ACTION_CANCEL;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -95,6 +97,13 @@ public class LegacyRenderViewTest {
                 "mouse.key LEFT false"), session.calls());
         wait(1000);
         assertEquals(4, session.calls().size());
+
+        // a cancelled press clicks nothing, and a cancelled drag lets the button go
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_CANCEL, 480, 270));
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 300, 150), touch(ACTION_CANCEL, 300, 150));
+        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(Arrays.asList("mouse.key LEFT true", "mouse.key LEFT false"), session.calls("mouse.key"));
         // a touch outside the video is clamped to the remote screen
         session.clearCalls();
         send(touch(ACTION_DOWN, 2000, -5));
@@ -151,6 +160,15 @@ public class LegacyRenderViewTest {
         send(touch(ACTION_DOWN, 10, 10), touch(ACTION_MOVE, 20, 15), touch(ACTION_UP, 20, 15));
         assertEquals(Arrays.asList("mouse.moveTo 480 270", "mouse.moveTo 490 275"),
                 session.calls("mouse.moveTo"));
+        // swiped past the left edge the cursor stops there, and the next move right brings it back
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 500, 270), touch(ACTION_MOVE, 0, 270), touch(ACTION_MOVE, 20, 270),
+                touch(ACTION_UP, 20, 270));
+        assertEquals(Arrays.asList("mouse.moveTo 490 275", "mouse.moveTo 0 275", "mouse.moveTo 20 275"),
+                session.calls("mouse.moveTo"));
+        // the remote's 32 px cursor on its 1080 px screen is drawn 16 px over the 540 px view
+        session.sendCursorImage(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), 0, 0);
+        assertEquals(16, view.getChildAt(1).getLayoutParams().width);
 
         session.clearCalls();
         session.getRemoteDesktopInfo().mCursorShowing = false;
@@ -202,7 +220,7 @@ public class LegacyRenderViewTest {
     @Test
     public void mobileTouchHandlerSendsEachFingerByItsIndex() {
         layout(new MobileTouchHandler());
-        send(Touches.threeFingersThenTheFirstLifts());
+        send(Touches.threeFingersTheFirstLiftsThenACancel());
         assertEquals(Touches.THREE_FINGER_TOUCHES, session.calls());
     }
 }

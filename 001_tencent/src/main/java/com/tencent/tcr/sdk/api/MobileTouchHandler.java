@@ -53,6 +53,13 @@ public class MobileTouchHandler implements View.OnTouchListener {
                 send(REMOTE_EVENT_ACTION_UP, pointId, event.getX(actionIndex), event.getY(actionIndex),
                         event.getEventTime());
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture lifts every finger still down.
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    send(REMOTE_EVENT_ACTION_UP, event.getPointerId(i), event.getX(i), event.getY(i),
+                            event.getEventTime());
+                }
+                break;
             default:
                 Log.d(TAG, "do not handle on touch event:" + event);
                 break;

@@ -250,7 +250,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
             return;
         }
 
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             // should be calculated from clear point.
             mLastTouch = null;
         }
@@ -276,9 +276,11 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
             if (mMouseConfig.isRelativeMove()) {
                 // In relative mode the position is accumulated across gestures and is never reset
                 // here, so the cursor continues from where it was left rather than following the
-                // finger.
-                accumulatedX += touchEvent.movementX * mMouseConfig.getMoveSensitivity();
-                accumulatedY += touchEvent.movementY * mMouseConfig.getMoveSensitivity();
+                // finger. It is kept within the view, so a swipe past an edge stops there.
+                accumulatedX = Math.min(Math.max(0, accumulatedX + touchEvent.movementX * mMouseConfig.getMoveSensitivity()),
+                        getRenderViewWidth());
+                accumulatedY = Math.min(Math.max(0, accumulatedY + touchEvent.movementY * mMouseConfig.getMoveSensitivity()),
+                        getRenderViewHeight());
                 onMoveTo(accumulatedX, accumulatedY);
                 return;
             }
@@ -479,7 +481,7 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         }
 
         // scale cursor size from remote screen to local viewport.
-        int factRenderViewWidth = (int) (1.0 * mCursorBitmap.getHeight() / remoteDesktopInfo.mScreenHeight * mViewPortWidth);
+        int factRenderViewWidth = (int) (1.0 * mCursorBitmap.getHeight() / remoteDesktopInfo.mScreenHeight * mViewPortHeight);
         renderView.setCursorImage(mCursorBitmap, factRenderViewWidth);
         // set cursor shown status.
         if (mMouseConfig.isCursorVisibility()) {
@@ -604,6 +606,17 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                         mIsClicking = false;
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture clicks nothing; a button that it holds down is released.
+                mHandler.removeMessages(LONG_PRESS);
+                if (mIsLongPressed) {
+                    longClickUp();
+                } else if (mIsMoving || (mLongClickListener == null && mDoubleClickListener == null)) {
+                    clickUp();
+                }
+                mIsClicking = false;
+                mDoubleClickFinished = false;
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.tencent.tcr.sdk.api.view;
 
+import static android.view.MotionEvent.ACTION_CANCEL;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
@@ -197,7 +198,7 @@ public class RenderViewInputTest {
     @Test
     public void mobileTouchListenerSendsTouchesByIndexAndRotation() {
         layout(new MobileTouchListener(session));
-        send(Touches.threeFingersThenTheFirstLifts());
+        send(Touches.threeFingersTheFirstLiftsThenACancel());
         assertEquals(Touches.THREE_FINGER_TOUCHES, session.calls());
 
         // turned by 90 degrees the 1920x1080 video fills 303x540 in the middle of the view: the
@@ -221,6 +222,12 @@ public class RenderViewInputTest {
         assertTrue(packets.get(0), packets.get(0).startsWith("packet 5001" + "ffff" + "ff7f" + "00" + "ff"));
         assertEquals(2 + 2 * 14, (packets.get(0).length() - "packet ".length()) / 2 + 14);
         assertTrue(packets.get(1), packets.get(1).startsWith("packet 5001" + "0000" + "ffff" + "01" + "ff"));
+        // a cancel lifts both fingers, and a new finger's moves are sent
+        send(touch(ACTION_CANCEL, 0, new int[]{0, 1}, 960, 270, 0, 540), touch(ACTION_DOWN, 960, 270),
+                touch(ACTION_MOVE, 960, 270));
+        packets = session.calls("packet ");
+        assertTrue(packets.get(2), packets.get(2).startsWith("packet 5102"));
+        assertTrue(packets.get(4), packets.get(4).startsWith("packet 5201"));
     }
 
     @Test
@@ -244,6 +251,13 @@ public class RenderViewInputTest {
         wait(1000);
         assertEquals(Arrays.asList("mouse.moveTo 853 1517", "mouse.moveTo 2560 2275", "mouse.key LEFT true",
                 "mouse.key LEFT false"), session.calls());
+
+        // a cancelled press clicks nothing, and a cancelled drag lets the button go
+        session.clearCalls();
+        send(touch(ACTION_DOWN, 480, 270), touch(ACTION_CANCEL, 480, 270));
+        send(touch(ACTION_DOWN, 100, 100), touch(ACTION_MOVE, 300, 150), touch(ACTION_CANCEL, 300, 150));
+        wait(ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(Arrays.asList("mouse.key LEFT true", "mouse.key LEFT false"), session.calls("mouse.key"));
     }
 
     @Test
@@ -336,12 +350,12 @@ public class RenderViewInputTest {
         listener.getZoomHandler().resetZoom();
         assertEquals(1f, view.getScaleX(), 0f);
 
-        // the remote's 32 px cursor on its 1080 px screen: 28 px over the 960 px view, at its centre
+        // the remote's 32 px cursor on its 1080 px screen: 16 px over the 540 px view, at its centre
         assertEquals(1, view.getChildCount());
         session.start("s");
         assertEquals(2, view.getChildCount());
         FrameLayout.LayoutParams cursor = (FrameLayout.LayoutParams) view.getChildAt(1).getLayoutParams();
-        assertEquals(Arrays.asList(28, 480, 270), Arrays.asList(cursor.width, cursor.leftMargin, cursor.topMargin));
+        assertEquals(Arrays.asList(16, 480, 270), Arrays.asList(cursor.width, cursor.leftMargin, cursor.topMargin));
         send(touch(ACTION_DOWN, 100, 50));
         assertEquals(Arrays.asList(100, 50), Arrays.asList(cursor.leftMargin, cursor.topMargin));
     }

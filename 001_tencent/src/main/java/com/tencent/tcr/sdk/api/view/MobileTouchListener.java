@@ -80,6 +80,16 @@ public class MobileTouchListener implements View.OnTouchListener {
                 // index.
                 touchIds.remove((Integer) event.getPointerId(actionID));
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture lifts every finger still down.
+                type = 1;
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    points_x.add((int) event.getX(i));
+                    points_y.add((int) event.getY(i));
+                    points_id.add(event.getPointerId(i));
+                }
+                touchIds.clear();
+                break;
             case MotionEvent.ACTION_MOVE:
                 type = 2;
                 for (int i = 0; i < touchIds.size(); i++) {
@@ -119,6 +129,12 @@ public class MobileTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 send(2, event.getPointerId(actionIndex), event.getX(actionIndex),
                         event.getY(actionIndex), event.getEventTime());
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture lifts every finger still down.
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    send(2, event.getPointerId(i), event.getX(i), event.getY(i), event.getEventTime());
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 sendMove(event);

@@ -171,7 +171,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
     private void processTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             processMoveEvent(event);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             mLastTouch = null;
         }
     }
@@ -346,6 +346,17 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                     longClickUp();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture clicks nothing; a button that it holds down is released.
+                mHandler.removeMessages(LONG_PRESS);
+                if (mIsLongPressed) {
+                    longClickUp();
+                } else if (mIsMoving || (mLongClickListener == null && mDoubleClickListener == null)) {
+                    clickUp();
+                }
+                mIsClicking = false;
+                mDoubleClickFinished = false;
+                break;
             default:
                 break;
         }
@@ -417,10 +428,10 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
             LogUtils.d(TAG, "updateCursor() renderView=null");
             return;
         }
-        // Cursor size keeps the same fraction of the viewport as the bitmap has of the remote
-        // screen height, e.g. a 32 px cursor on a 1080 high screen with viewport width 1920 gives
-        // 56.
-        int cursorSize = (int) (mCursorBitmap.getHeight() * 1.0 / remoteDesktopInfo.mScreenHeight * mViewPortWidth);
+        // Cursor size keeps the same fraction of the viewport height as the bitmap has of the
+        // remote screen height, e.g. a 32 px cursor on a 1080 high screen with viewport height 540
+        // gives 16.
+        int cursorSize = (int) (mCursorBitmap.getHeight() * 1.0 / remoteDesktopInfo.mScreenHeight * mViewPortHeight);
         mRenderView.setCursorImage(mCursorBitmap, cursorSize);
         if (mCursorVisibility) {
             mRenderView.setCursorVisibility(remoteDesktopInfo.mCursorShowing);
@@ -527,9 +538,11 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         if (remoteDesktopInfo.mCursorShowing) {
             if (mIsRelativeMove) {
                 // In relative mode scaled movement is accumulated into a virtual position, so the
-                // cursor does not jump to the finger.
-                mAccumulatedX += (float) (touchEvent.movementX * mMoveSensitivity);
-                mAccumulatedY += (float) (touchEvent.movementY * mMoveSensitivity);
+                // cursor does not jump to the finger. It is kept within the view.
+                mAccumulatedX = Math.min(Math.max(0, mAccumulatedX + (float) (touchEvent.movementX * mMoveSensitivity)),
+                        getRenderViewWidth());
+                mAccumulatedY = Math.min(Math.max(0, mAccumulatedY + (float) (touchEvent.movementY * mMoveSensitivity)),
+                        getRenderViewHeight());
                 onMoveTo(mAccumulatedX, mAccumulatedY);
             } else {
                 mAccumulatedX = touchEvent.x;
