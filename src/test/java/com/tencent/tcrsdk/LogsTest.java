@@ -1,11 +1,13 @@
 package com.tencent.tcrsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
@@ -69,7 +71,17 @@ public class LogsTest {
 
     @Test
     public void logWriterWritesTheLinesToAFile() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // nine files of another version, and an older one whose name sorts last: the new file
+        // takes the oldest one's place
+        File dir = new File(app.getExternalFilesDir(null), "tcrlogs");
+        assertTrue(dir.mkdirs());
+        File old = new File(dir, "9.9_1_20200101_000000.tcrlog");
+        assertTrue(old.createNewFile() && old.setLastModified(System.currentTimeMillis() - 86_400_000L));
+        for (int i = 0; i < 9; i++) {
+            assertTrue(new File(dir, "0.0.1_" + i + "_20260101_000000.tcrlog").createNewFile());
+        }
+        // while the card is away only the newest megabyte of lines is kept
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         // the SDK names the files with its version
         com.tencent.tcrsdk.api.TcrSdk.getInstance();
         LogWriter writer = LogWriter.getInstance();
@@ -77,21 +89,29 @@ public class LogsTest {
         for (int i = 0; i < 100 && ReflectionHelpers.getField(writer, "mHandler") == null; i++) {
             Thread.sleep(20);
         }
+        for (int i = 0; i < 20000; i++) {
+            TLog.i("Tag", "line " + i);
+        }
+        Handler handler = ReflectionHelpers.getField(writer, "mHandler");
+        for (int i = 0; i < 500 && handler.hasMessages(2); i++) {
+            Thread.sleep(10);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         writer.setLogHead("head");
         TLog.i("Tag", "to the file");
         TLog.stop();
-        File dir = new File(app.getExternalFilesDir(null), "tcrlogs");
         String content = "";
         for (int i = 0; i < 100 && !content.contains("to the file"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
-            File[] files = dir.listFiles((d, name) -> name.endsWith(".tcrlog"));
+            File[] files = dir.listFiles((d, name) -> name.startsWith("0.0.22.13_"));
             content = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()),
                     StandardCharsets.UTF_8);
         }
         assertTrue(content, content.startsWith("head\n\n"));
         assertTrue(content, content.contains(" I ") && content.contains("[TCRLOG]Tag ") && content.contains("\tto the file"));
-        assertTrue(dir.list()[0], dir.list()[0].startsWith("0.0.22.13_"));
+        assertTrue(content.contains("\tline 19999\n") && !content.contains("\tline 0\n"));
+        assertFalse(old.exists());
     }
 
     @Test
@@ -127,6 +147,13 @@ public class LogsTest {
             List<StandInServer.Request> bulks = server.await("/report_log_bulk", 2);
             assertEquals(2, bulks.size());
             assertTrue(bulks.get(1).text(), bulks.get(1).text().contains("later"));
+
+            // lines coming more often than once a second are still sent while they keep coming
+            for (int i = 0; i < 10; i++) {
+                TLog.i(true, "Tag", "stream " + i);
+                Thread.sleep(300);
+            }
+            assertTrue(server.requests("/report_log_bulk").size() > 2);
             queue.stop();
         }
     }

@@ -95,6 +95,7 @@ public class TLog {
                 int index = i + 1;
                 if (index * LOGCAT_LEN_LIMIT >= msg.length()) {
                     logger.output(tag, msg.substring(i * LOGCAT_LEN_LIMIT));
+                    break;
                 } else {
                     logger.output(tag, msg.substring(i * LOGCAT_LEN_LIMIT, index * LOGCAT_LEN_LIMIT));
                 }

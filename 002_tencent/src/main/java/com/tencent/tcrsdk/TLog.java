@@ -144,10 +144,11 @@ public class TLog
             {
                 int max = LOGCAT_LEN_LIMIT * (i + 1);
                 // The last slice runs to the end of the message instead of to max, so max never
-                // goes past the length.
+                // goes past the length, and ends the loop.
                 if (max >= msg.length())
                 {
                     log.output(tag, msg.substring(LOGCAT_LEN_LIMIT * i));
+                    break;
                 }
                 else
                 {

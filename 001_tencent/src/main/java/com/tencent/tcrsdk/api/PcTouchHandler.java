@@ -243,8 +243,8 @@ public class PcTouchHandler implements View.OnTouchListener {
                     }
                 }
                 break;
-            // An up in the delay path sends its click only after the tap timeout, leaving time for
-            // a second tap to turn it into a double click; the up that ends a drag is sent at once.
+            // An up in the delay path sends its click only after the double-tap timeout, leaving time
+            // for a second tap to turn it into a double click; the up that ends a drag is sent at once.
             case MotionEvent.ACTION_UP:
                 // 移除长按事件的执行。
                 mHandler.removeMessages(LONG_PRESS);
@@ -260,7 +260,7 @@ public class PcTouchHandler implements View.OnTouchListener {
                         clickUp();
                     } else {
                         // 延迟执行单击事件。
-                        mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
+                        mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getDoubleTapTimeout());
                     }
                 }
                 break;

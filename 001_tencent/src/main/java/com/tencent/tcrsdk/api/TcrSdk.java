@@ -93,7 +93,10 @@ public class TcrSdk implements IInternalTcrSdk {
             // The application context is kept so this process-wide singleton never holds an
             // Activity.
             mContext = context.getApplicationContext();
-            mRequestQueue = Volley.newRequestQueue(mContext);
+            // One queue serves every init, so a later init starts no more worker threads.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(mContext);
+            }
             TcrPluginLoader loader = new TcrPluginLoader();
             loader.loadPlugin(mContext, new TcrPluginLoader.Listener() {
                 @Override

@@ -573,10 +573,10 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
                             // A drag pressed the button on its first move; it is only released.
                             clickUp();
                         } else {
-                            // The click is delayed by the tap timeout so a second ACTION_DOWN
+                            // The click is delayed by the double-tap timeout so a second ACTION_DOWN
                             // within that window can cancel it and turn the pair into a double
                             // click.
-                            mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
+                            mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getDoubleTapTimeout());
                         }
                     } else {
                         // A tap has sent no down yet; a drag sent it on its first move.

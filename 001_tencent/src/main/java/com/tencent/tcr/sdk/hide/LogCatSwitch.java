@@ -38,8 +38,8 @@ public class LogCatSwitch {
      * 是否统计并输出VideoView 帧率/关键帧/丢包率
      */
     public static boolean enableDebugViewFromAdb() {
-        // This property name is fixed here and not built from LOGCAT_TAG_DEBUG_VIEW.
-        return "true".equalsIgnoreCase(PropertyUtils.getQuickly("log.tag.debug_view", "false"));
+        // The property name follows the debug-view tag, like the debug log's.
+        return "true".equalsIgnoreCase(PropertyUtils.getQuickly("log.tag." + getLogcatTagDebugView(), "false"));
     }
 
     @NonNull

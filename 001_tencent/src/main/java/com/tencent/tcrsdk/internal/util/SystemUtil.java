@@ -44,9 +44,8 @@ public class SystemUtil {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
 
-            // Passes "unknown", not def, as the fallback, so def is returned only when the
-            // reflective call throws.
-            return (String) (get.invoke(c, k, "unknown"));
+            // def is the fallback for an unset property and when the reflective call throws.
+            return (String) (get.invoke(c, k, def));
 
         } catch (Exception e) {
             e.printStackTrace();

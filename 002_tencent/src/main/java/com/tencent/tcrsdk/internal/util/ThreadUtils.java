@@ -50,6 +50,8 @@ public class ThreadUtils {
             Thread.sleep(time);
         } catch (InterruptedException e) {
             TLog.e(TAG, e.getMessage());
+            // The caller still sees the interrupt.
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -333,9 +333,9 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
                         } else if (mIsMoving) {
                             clickUp();
                         } else {
-                            // Delaying by the tap timeout gives a second down the chance to cancel
+                            // Delaying by the double-tap timeout gives a second down the chance to cancel
                             // this click and become a double click.
-                            mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getTapTimeout());
+                            mHandler.sendEmptyMessageDelayed(SINGLE_CLICK, ViewConfiguration.getDoubleTapTimeout());
                         }
                     } else if (mLongClickListener == null || mIsMoving) {
                         clickUp();
