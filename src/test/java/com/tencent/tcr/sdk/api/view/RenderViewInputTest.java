@@ -185,6 +185,13 @@ public class RenderViewInputTest {
         assertEquals(Arrays.asList("gamepad.key 8 true", "gamepad.key 8 false", "gamepad.key 4 true",
                 "gamepad.key 4 false", "gamepad.key 1 true", "gamepad.key 1 false", "gamepad.key 2 true",
                 "gamepad.key 2 false"), session.calls());
+        // flipped from right straight to left, right is let go
+        session.clearCalls();
+        view.dispatchGenericMotionEvent(gamepad(MotionEvent.AXIS_HAT_X, 1));
+        view.dispatchGenericMotionEvent(gamepad(MotionEvent.AXIS_HAT_X, -1));
+        view.dispatchGenericMotionEvent(gamepad(MotionEvent.AXIS_HAT_X, 0));
+        assertEquals(Arrays.asList("gamepad.key 8 true", "gamepad.key 8 false", "gamepad.key 4 true",
+                "gamepad.key 4 false"), session.calls());
 
         session.clearCalls();
         view.dispatchGenericMotionEvent(gamepad(MotionEvent.AXIS_X, 1, MotionEvent.AXIS_Y, -0.5f,

@@ -312,7 +312,11 @@ public class InputDeviceEventHandler {
         }
         float axisX = event.getAxisValue(MotionEvent.AXIS_HAT_X);
         float axisY = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
-        // D-pad bit masks: 1 up, 2 down, 4 left, 8 right
+        // D-pad bit masks: 1 up, 2 down, 4 left, 8 right. A hat that flips straight to the other
+        // side first lets go of the side it left.
+        if (mDpadX * axisX < 0) {
+            gamePad.onGamepadKey(mDpadX > 0 ? 8 : 4, false);
+        }
         Pair<Integer, Boolean> axisPair = judgeDirection(mDpadX, axisX);
         if (axisPair.first == 1) {
             gamePad.onGamepadKey(4, axisPair.second);
@@ -323,6 +327,9 @@ public class InputDeviceEventHandler {
         // the old reading.
         mDpadX = axisX;
 
+        if (mDpadY * axisY < 0) {
+            gamePad.onGamepadKey(mDpadY > 0 ? 2 : 1, false);
+        }
         axisPair = judgeDirection(mDpadY, axisY);
         if (axisPair.first == 1) {
             gamePad.onGamepadKey(1, axisPair.second);
