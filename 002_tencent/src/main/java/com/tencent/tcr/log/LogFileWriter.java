@@ -169,7 +169,7 @@ public class LogFileWriter {
         }
         // One slot is left free because a new file may be created below; for example, remainLogs
         // 10 keeps 9 old files plus the new one.
-        remoteLastLogs(parentDir, remainLogs - 1);// Leave room so that at most <code>remainLogs</code> log files exist
+        removeOldLogs(parentDir, remainLogs - 1);// Leave room so that at most <code>remainLogs</code> log files exist
 
         // The names start with a yyyyMMdd_HHmmss stamp, so once sorted the last one is the newest.
         String[] oldFiles = parentDir.list(new FilenameFilter() {
@@ -237,9 +237,9 @@ public class LogFileWriter {
 
         long remaining = StorageUtils.getExternalRemaining();
         // With less than 300 MB free, only one log file is kept. getParentDir() may return null,
-        // which remoteLastLogs ignores.
+        // which removeOldLogs ignores.
         if (remaining < MAX_REMAINS_BYTES) {// There is not enough space, keep only the newest log file
-            remoteLastLogs(getParentDir(), 1);
+            removeOldLogs(getParentDir(), 1);
         }
 
         // The file is rotated once it reaches 20 MB. The size check happens before this entry is
@@ -269,7 +269,7 @@ public class LogFileWriter {
      * Deletes the oldest .log files until at most remainsCount are left. Names sort by their
      * leading timestamp, oldest first.
      */
-    private void remoteLastLogs(File parentDir, int remainsCount) {
+    private void removeOldLogs(File parentDir, int remainsCount) {
         if (parentDir == null) {
             Log.e(TAG, "failed to remote log files, parent dir is not exists.");
             return;

@@ -95,16 +95,15 @@ public class SystemUtil {
                 Method checkSelfPermission = clz.getMethod("checkSelfPermission", String.class);
                 Object result = checkSelfPermission.invoke(context, permission);
                 if (result instanceof Integer) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. A non-Integer result or any
-                    // reflection failure counts as not granted.
-                    permissionGranted = ((Integer) result) == 0;
+                    // A non-Integer result or any reflection failure counts as not granted.
+                    permissionGranted = ((Integer) result) == PackageManager.PERMISSION_GRANTED;
                 }
             } catch (Throwable e) {
                 LogUtils.w(TAG, "checkSelfPermission() e:" + e.getMessage());
             }
         } else {
             PackageManager packageManager = context.getPackageManager();
-            if (packageManager.checkPermission(permission, context.getPackageName()) == 0) {
+            if (packageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
             }
         }

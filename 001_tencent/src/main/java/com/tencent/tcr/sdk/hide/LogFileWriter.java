@@ -116,7 +116,7 @@ public class LogFileWriter {
         // Keeps up to 10 files when the tag is loggable at DEBUG, otherwise 2. One slot is left
         // free so that the file about to be opened still fits within that count.
         int logFileNum = Log.isLoggable(mLogTag, Log.DEBUG) ? 10 : 2;
-        remoteLastLogs(parentDir, logFileNum - 1);
+        removeOldLogs(parentDir, logFileNum - 1);
 
         String[] logFiles = parentDir.list(new FilenameFilter() {
             @Override
@@ -194,7 +194,7 @@ public class LogFileWriter {
         // Checked before every line, so while space is low each write also lists and prunes the
         // directory.
         if (StorageUtils.getExternalRemaining() < MAX_REMAINS_BYTES) {
-            remoteLastLogs(getParentDir(), 1);
+            removeOldLogs(getParentDir(), 1);
         }
         if (mWriter != null) {
             // Rotation happens only here, between lines, so one file can grow a little past 20 MB
@@ -226,7 +226,7 @@ public class LogFileWriter {
      * @param parentDir log directory
      * @param expectNum number of newest log files to keep
      */
-    private void remoteLastLogs(File parentDir, int expectNum) {
+    private void removeOldLogs(File parentDir, int expectNum) {
         if (parentDir == null) {
             Log.e(TAG, "failed to remote log files, parent dir is not exists.");
             return;

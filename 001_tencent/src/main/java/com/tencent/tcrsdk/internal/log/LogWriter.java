@@ -286,7 +286,7 @@ public class LogWriter implements ILogger, Handler.Callback {
                 // Below 300 MB free, every log file except the current one is deleted before
                 // writing.
                 if (remaining < MAX_REMAINS_BYTES) {
-                    remoteLastLogs(getParentDir(), 0, mLogFile);
+                    removeOldLogs(getParentDir(), 0, mLogFile);
                 }
 
                 // A missing writer or a file of 200 MB or more triggers a new file; the old writer
@@ -405,7 +405,7 @@ public class LogWriter implements ILogger, Handler.Callback {
      * Deletes all but the newest i files, by modification time, sparing currentFile. With 12 files
      * and i = 9, the three oldest are removed.
      */
-    private void remoteLastLogs(File rootDir, int i, File currentFile) {
+    private void removeOldLogs(File rootDir, int i, File currentFile) {
         if (rootDir == null) {
             return;
         }
@@ -442,7 +442,7 @@ public class LogWriter implements ILogger, Handler.Callback {
         }
 
         // Keeps 9 old files so that, with the new one, at most 10 remain.
-        remoteLastLogs(parent, LAST_RESERVED_LOG_COUNT - 1, null);
+        removeOldLogs(parent, LAST_RESERVED_LOG_COUNT - 1, null);
 
         String name = logName();
         File log = new File(parent, name);

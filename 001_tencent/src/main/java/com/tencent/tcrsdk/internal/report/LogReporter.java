@@ -43,9 +43,9 @@ public class LogReporter {
     private String mUserID;
     private String mMetricKey;
     private JSONArray mLogContents = new JSONArray();
-    private ScheduledFuture<?> mRunnable;
+    private ScheduledFuture<?> mPendingPost;
     /**
-     * One worker thread, so the tasks that touch mLogContents, mRunnable and mMetricKey run in the
+     * One worker thread, so the tasks that touch mLogContents, mPendingPost and mMetricKey run in the
      * order they were submitted.
      */
     private final ScheduledExecutorService mExecutor = Executors.newScheduledThreadPool(1);
@@ -207,7 +207,7 @@ public class LogReporter {
 
         mLogContents.put(logContent);
 
-        if (mRunnable != null && !mRunnable.isDone()) {
+        if (mPendingPost != null && !mPendingPost.isDone()) {
             return;
         }
 
@@ -216,7 +216,7 @@ public class LogReporter {
         }
 
         // Batch logs: send the entries gathered within one second
-        mRunnable = mExecutor.schedule(new Runnable() {
+        mPendingPost = mExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (mLogContents == null) {

@@ -218,8 +218,8 @@ public class LogWriter implements ILogger, Handler.Callback {
      * mLogsBuffer until a write succeeds, up to its newest megabyte.
      */
     private void appendToLogBuffer() {
-        for (LogData mLog : mLogs) {
-            mLogsBuffer.append(mLog.toString());
+        for (LogData log : mLogs) {
+            mLogsBuffer.append(log.toString());
         }
         mLogs.clear();
     }
@@ -251,7 +251,7 @@ public class LogWriter implements ILogger, Handler.Callback {
                 final long remaining = sWriteLogToSDCard ? StorageUtils.getExternalRemaining() : StorageUtils.getInternalRemaining();
                 // 如果剩余空间少于MAX_REMAINS_BYTES字节，则删除较早的日志
                 if (remaining < MAX_REMAINS_BYTES) {
-                    remoteLastLogs(getParentDir(), 0 /* remainCount*/, mLogFile /* exceptFile */);
+                    removeOldLogs(getParentDir(), 0 /* remainCount*/, mLogFile /* exceptFile */);
                 }
                 // The file rotates once it reaches 200 MB. The size is checked before writing, so
                 // one batch can carry a file past that limit.
@@ -413,7 +413,7 @@ public class LogWriter implements ILogger, Handler.Callback {
      * @param remainCount 该方法执行完毕后，该文件夹中剩下的旧日志数
      * @param exceptFile  排除不删除的文件
      */
-    private void remoteLastLogs(File parentDir, int remainCount, File exceptFile) {
+    private void removeOldLogs(File parentDir, int remainCount, File exceptFile) {
         if (parentDir == null) {
             return;
         }
@@ -444,7 +444,7 @@ public class LogWriter implements ILogger, Handler.Callback {
     private File createLogFile(@Nullable File parentDir) {
         if (parentDir != null && parentDir.exists()) {
             // Keeps 9 old files, so with the new one at most 10 remain.
-            remoteLastLogs(parentDir, LAST_RESERVED_LOG_COUNT - 1 /* remainCount */, null /* exceptFile */);
+            removeOldLogs(parentDir, LAST_RESERVED_LOG_COUNT - 1 /* remainCount */, null /* exceptFile */);
             final String logFileName = logName();
             File file = new File(parentDir, logFileName);
             try {

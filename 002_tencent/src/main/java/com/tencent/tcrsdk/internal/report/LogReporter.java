@@ -48,7 +48,7 @@ public class LogReporter {
      * nothing is pending.
      */
     private JSONArray mLogContents = new JSONArray();
-    private ScheduledFuture<?> mRunnable;
+    private ScheduledFuture<?> mPendingPost;
     private boolean mIsReady = false;
     private String mMetricKey;
     /**
@@ -175,11 +175,11 @@ public class LogReporter {
         }
         mLogContents.put(json);
         final int REPORT_INTERVAL_SECONDS = 1;
-        if (mRunnable != null && !mRunnable.isDone()) return;
+        if (mPendingPost != null && !mPendingPost.isDone()) return;
         if (mExecutor.isShutdown()) {
             TLog.d(TAG, "executor has been shutdown, cannot post log");
         }
-        mRunnable = mExecutor.schedule(new Runnable() {
+        mPendingPost = mExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (mLogContents == null) return;

@@ -12,7 +12,6 @@ public class BitmapUtil {
         // Malformed Base64 throws IllegalArgumentException; bytes BitmapFactory cannot decode give
         // a null bitmap.
         final byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 }

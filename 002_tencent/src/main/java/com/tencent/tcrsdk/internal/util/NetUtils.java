@@ -73,8 +73,7 @@ public class NetUtils {
             } else if (nwInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int network_type = nwInfo.getSubtype();
                 switch (network_type) {
-                    // 20 is the value of TelephonyManager.NETWORK_TYPE_NR, written as a literal.
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         netInfo = NETWORK_5G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_1xRTT:

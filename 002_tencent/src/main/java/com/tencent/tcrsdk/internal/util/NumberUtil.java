@@ -7,8 +7,7 @@ public class NumberUtil {
     private static final double PRECISION = 0.0001;
 
     public static boolean isEqual(float num1, float num2) {
-        double dif = Math.abs(num1 - num2);
-        return dif < PRECISION;
+        return Math.abs(num1 - num2) < PRECISION;
     }
 
     public static boolean isZero(float num1) {

@@ -111,16 +111,14 @@ public class SystemUtil {
 
         // From API 23 the runtime check is made by reflection, and any failure leaves the result
         // false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             try {
                 Class<?> clz = Class.forName("android.content.Context");
                 Method checkSelfPermission = clz.getMethod("checkSelfPermission", String.class);
                 Object result = checkSelfPermission.invoke(context, permission);
                 if (result instanceof Integer) {
-                    // PERMISSION_GRANTED : Constant Value: 0
-                    // PERMISSION_DENIED : Constant Value: -1
-                    permissionGranted = ((Integer)result) == 0;
+                    permissionGranted = ((Integer)result) == PackageManager.PERMISSION_GRANTED;
                 }
             } catch (Throwable e) {
                 TLog.w(TAG, "checkSelfPermission() e:" + e.getMessage());
