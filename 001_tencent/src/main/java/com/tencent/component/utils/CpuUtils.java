@@ -110,7 +110,7 @@ public final class CpuUtils {
                 if (sCPU == null) {
                     sCPU = dumpCPU();
                     if (sCPU.isEmpty()) {
-                        sCPU = dumpCPU2();
+                        sCPU = dumpCPUFromCpuInfo();
                     }
                 }
             }
@@ -182,7 +182,7 @@ public final class CpuUtils {
         return numCores;
     }
 
-    private static List<CPU> dumpCPU2() {
+    private static List<CPU> dumpCPUFromCpuInfo() {
         List<CPU> CPUs = new ArrayList<CpuUtils.CPU>();
 
         int numProcessor = -1;

@@ -86,23 +86,23 @@ public final class MemoryUtils {
             return info.totalMem;
         } else {
             // 4.1 以下使用下面的方式
-            BufferedReader closeable = null;
+            BufferedReader reader = null;
             // Stays 0 if the first line is missing or cannot be parsed, so callers must treat 0 as
             // unknown.
-            long mem = 0l;
+            long mem = 0L;
             try {
-                closeable = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-                String memLine = closeable.readLine();
+                reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+                String memLine = reader.readLine();
                 if (memLine != null) {
                     // 第一行为 MemTotal，单位 kB
-                    mem = Integer.valueOf(memLine.split("\\s+")[1]).intValue() * 1024L;
+                    mem = Integer.parseInt(memLine.split("\\s+")[1]) * 1024L;
                 }
             } catch (Throwable e) {
                 // Every parse or IO failure is swallowed here and only logged, so the method never
                 // throws on old devices.
                 LogUtils.i(TAG, "fail to obtain system total memory", e);
             } finally {
-                IOUtils.closeSilently(closeable);
+                IOUtils.closeSilently(reader);
             }
             return mem;
         }

@@ -65,7 +65,6 @@ public final class RootUtils {
 
     // Runs the given command through "su -c", or a bare "su" when no command is given.
     private static Process performExec(String... args) throws IOException {
-        Process process = null;
         String[] realArgs = null;
         if (args != null && args.length != 0) {
             realArgs = new String[2 + args.length];
@@ -79,7 +78,6 @@ public final class RootUtils {
             realArgs[0] = "su";
         }
 
-        process = Runtime.getRuntime().exec(realArgs);
-        return process;
+        return Runtime.getRuntime().exec(realArgs);
     }
 }

@@ -176,21 +176,21 @@ public class MobileTouchHandler implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The pointer index is decoded from the action bits so that POINTER_DOWN and POINTER_UP
         // report the finger that changed, not the first finger.
-        int pCod = event.getAction();
-        int a = pCod & MotionEvent.ACTION_MASK;
-        int pi = (pCod & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        int pointId = event.getPointerId(pi);
-        switch (a) {
+        int action = event.getAction();
+        int actionMasked = action & MotionEvent.ACTION_MASK;
+        int actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int pointId = event.getPointerId(actionIndex);
+        switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                send(REMOTE_EVENT_ACTION_DOWN, pointId, event.getX(pi), event.getY(pi), event.getEventTime());
+                send(REMOTE_EVENT_ACTION_DOWN, pointId, event.getX(actionIndex), event.getY(actionIndex), event.getEventTime());
                 break;
             case MotionEvent.ACTION_MOVE:
                 sendMove(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                send(REMOTE_EVENT_ACTION_UP, pointId, event.getX(pi), event.getY(pi), event.getEventTime());
+                send(REMOTE_EVENT_ACTION_UP, pointId, event.getX(actionIndex), event.getY(actionIndex), event.getEventTime());
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture lifts every finger still down.

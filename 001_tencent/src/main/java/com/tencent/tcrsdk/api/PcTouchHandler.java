@@ -421,8 +421,8 @@ public class PcTouchHandler implements View.OnTouchListener {
      * 设置鼠标长按事件的监听器。
      * <p>在执行长按事件的过程中，会调用该接口。
      */
-    public void setOnLongClickListener(OnLongClickListener mLongClickListener) {
-        this.mLongClickListener = mLongClickListener;
+    public void setOnLongClickListener(OnLongClickListener longClickListener) {
+        this.mLongClickListener = longClickListener;
     }
 
     /**
@@ -430,8 +430,8 @@ public class PcTouchHandler implements View.OnTouchListener {
      * <p>在执行单击事件的过程中，会调用该接口。
      *
      */
-    public void setOnClickListener(OnClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setOnClickListener(OnClickListener clickListener) {
+        this.mClickListener = clickListener;
     }
 
     /**
@@ -439,8 +439,8 @@ public class PcTouchHandler implements View.OnTouchListener {
      * <p>在执行双击事件的过程中，会调用该接口。
      *
      */
-    public void setOnDoubleClickListener(OnDoubleClickListener mDoubleClickListener) {
-        this.mDoubleClickListener = mDoubleClickListener;
+    public void setOnDoubleClickListener(OnDoubleClickListener doubleClickListener) {
+        this.mDoubleClickListener = doubleClickListener;
     }
 
     // ------------------------- 以下为监听器接口声明 ----------------------------

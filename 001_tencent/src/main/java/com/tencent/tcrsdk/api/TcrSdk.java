@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.tencent.tcr.sdk.api.ILogger;
+import com.tencent.tcrsdk.BuildConfig;
 import com.tencent.tcrsdk.TLog;
 import com.tencent.tcrsdk.api.config.TcrSessionConfig;
 import com.tencent.tcrsdk.hide.bridge.IInternalTcrSdk;
@@ -70,8 +71,8 @@ public class TcrSdk implements IInternalTcrSdk {
      * and the level.
      */
     private TcrSdk() {
-        LogWriter.SDK_VERSION = "0.0.22.13";
-        TLog.setLogLevel(4);
+        LogWriter.SDK_VERSION = BuildConfig.VERSION;
+        TLog.setLogLevel(BuildConfig.DEBUG_LEVEL);
     }
 
     public void setLogger(ILogger logger, LogLevel level) {
@@ -131,7 +132,7 @@ public class TcrSdk implements IInternalTcrSdk {
      */
     private void notifyPluginLoadFailed(AsyncCallback<Void> callback, String reason) {
         if (callback != null) {
-            callback.onFailure(100010, reason);
+            callback.onFailure(AsyncCallback.ERROR_CODE_LOAD_PLUGIN_FAILURE, reason);
         }
     }
 

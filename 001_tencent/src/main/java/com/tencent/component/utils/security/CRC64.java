@@ -6,7 +6,7 @@ package com.tencent.component.utils.security;
 public class CRC64 {
 
     // REV的多项式系数
-    private static final long POLY64REV = -7661587058870466123L;
+    private static final long POLY64REV = 0x95AC9329AC4BC9B5L;
 
     // 初始化码
     private static final long INITIALCRC = 0xFFFFFFFFFFFFFFFFL;

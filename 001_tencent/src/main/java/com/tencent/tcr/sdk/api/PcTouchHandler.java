@@ -481,8 +481,8 @@ public class PcTouchHandler implements View.OnTouchListener, Observer {
         }
 
         // scale cursor size from remote screen to local viewport.
-        int factRenderViewWidth = (int) (1.0 * mCursorBitmap.getHeight() / remoteDesktopInfo.mScreenHeight * mViewPortHeight);
-        renderView.setCursorImage(mCursorBitmap, factRenderViewWidth);
+        int cursorSize = (int) (1.0 * mCursorBitmap.getHeight() / remoteDesktopInfo.mScreenHeight * mViewPortHeight);
+        renderView.setCursorImage(mCursorBitmap, cursorSize);
         // set cursor shown status.
         if (mMouseConfig.isCursorVisibility()) {
             renderView.setCursorVisibility(remoteDesktopInfo.mCursorShowing);

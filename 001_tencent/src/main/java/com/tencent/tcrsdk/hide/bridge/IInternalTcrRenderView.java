@@ -14,7 +14,7 @@ public interface IInternalTcrRenderView {
 
     VideoRotation getVideoRotation();
 
-    void setCursorImage(Bitmap cursorImage, int cursorID);
+    void setCursorImage(Bitmap cursorImage, int size);
 
     void setCursorPos(int x, int y);
 }

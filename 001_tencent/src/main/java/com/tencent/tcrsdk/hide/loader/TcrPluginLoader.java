@@ -2,6 +2,7 @@ package com.tencent.tcrsdk.hide.loader;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tencent.component.utils.FileUtils;
@@ -31,7 +32,7 @@ public class TcrPluginLoader {
         TLog.d(TAG, "download plugin");
         final File plugin = new File(pluginsDir, "0.0.22.13_20220509_1505.plugin");
         final FileRequest request = new FileRequest(plugin,
-                0,
+                Request.Method.GET,
                 "https://sdk-download.example/tcrsdk/plugins/0.0.22.13_20220509_1505.plugin",
                 new Response.Listener<File>() {
                     @Override

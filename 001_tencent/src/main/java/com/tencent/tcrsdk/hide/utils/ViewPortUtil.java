@@ -12,8 +12,8 @@ public class ViewPortUtil {
 
     public static Rect create(ScalingType scaleType, int videoWidth, int videoHeight, int viewWidth, int viewHeight) {
         Rect rect = null;
-        final double aspectRatio = (videoWidth * 1.0d) / (double) videoHeight;
-        final double viewRatio = (viewWidth * 1.0d) / (double) viewHeight;
+        final double aspectRatio = (videoWidth * 1.0d) / videoHeight;
+        final double viewRatio = (viewWidth * 1.0d) / viewHeight;
         String format = String.format(Locale.ENGLISH, "scaleType:%s video[%d,%d]:%3f view[%d,%d]:%3f",
                 scaleType, videoWidth, videoHeight, aspectRatio, viewWidth, viewHeight, viewRatio);
         TLog.d(TAG, format);

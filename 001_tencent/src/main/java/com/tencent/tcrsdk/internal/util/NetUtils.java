@@ -87,8 +87,7 @@ public class NetUtils {
                     case TelephonyManager.NETWORK_TYPE_LTE:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return NETWORK_4G;
-                    // NR (5G)
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return NETWORK_5G;
                     default:
                         // Unlisted or newer mobile subtypes fall back to the generic MOBILE tag.

@@ -279,13 +279,13 @@ public class TcrSessionConfig {
         /**
          * Null is accepted and stored unchanged; the same holds for setAudioSampleCallback.
          */
-        public Builder setVideoFrameCallback(VideoFrameBufferCallback mVideoFrameBufferCallback) {
-            this.mVideoFrameBufferCallback = mVideoFrameBufferCallback;
+        public Builder setVideoFrameCallback(VideoFrameBufferCallback videoFrameBufferCallback) {
+            this.mVideoFrameBufferCallback = videoFrameBufferCallback;
             return this;
         }
 
-        public Builder setAudioSampleCallback(AudioSampleCallback mAudioSampleCallback) {
-            this.mAudioSampleCallback = mAudioSampleCallback;
+        public Builder setAudioSampleCallback(AudioSampleCallback audioSampleCallback) {
+            this.mAudioSampleCallback = audioSampleCallback;
             return this;
         }
 

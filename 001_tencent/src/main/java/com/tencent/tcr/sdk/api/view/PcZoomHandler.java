@@ -39,10 +39,10 @@ public class PcZoomHandler implements View.OnTouchListener {
     /**
      * Touch intercept based on touch event, only two fingers use at the same time can trigger zoom.
      *
-     * @param mTouchListener The touch listener whose touch state is reset while zooming.
+     * @param touchListener The touch listener whose touch state is reset while zooming.
      */
-    public PcZoomHandler(PcTouchListener mTouchListener) {
-        this.mTouchHandler = mTouchListener;
+    public PcZoomHandler(PcTouchListener touchListener) {
+        this.mTouchHandler = touchListener;
     }
 
     /**
