@@ -229,10 +229,10 @@ public class LogWriter implements ILogger, Handler.Callback {
         }
 
         // getExternalFilesDir can return null, which throws here.
-        String parenPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + PARENT_PATH;
-        Log.d(TAG, "parentDir is " + parenPath);
+        String parentPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + PARENT_PATH;
+        Log.d(TAG, "parentDir is " + parentPath);
 
-        File parent = new File(parenPath);
+        File parent = new File(parentPath);
         if (parent.exists() || parent.mkdir()) {
             return parent;
         }
@@ -252,10 +252,10 @@ public class LogWriter implements ILogger, Handler.Callback {
             return null;
         }
 
-        String parenPath = context.getFilesDir().getAbsolutePath() + File.separator + PARENT_PATH;
-        Log.d(TAG, "parentDir is " + parenPath);
+        String parentPath = context.getFilesDir().getAbsolutePath() + File.separator + PARENT_PATH;
+        Log.d(TAG, "parentDir is " + parentPath);
 
-        File parent = new File(parenPath);
+        File parent = new File(parentPath);
         if (parent.exists() || parent.mkdir()) {
             return parent;
         }
@@ -402,10 +402,10 @@ public class LogWriter implements ILogger, Handler.Callback {
     }
 
     /**
-     * Deletes all but the newest i files, by modification time, sparing currentFile. With 12 files
-     * and i = 9, the three oldest are removed.
+     * Deletes all but the newest remainCount files, by modification time, sparing currentFile. With
+     * 12 files and remainCount = 9, the three oldest are removed.
      */
-    private void removeOldLogs(File rootDir, int i, File currentFile) {
+    private void removeOldLogs(File rootDir, int remainCount, File currentFile) {
         if (rootDir == null) {
             return;
         }
@@ -417,18 +417,18 @@ public class LogWriter implements ILogger, Handler.Callback {
             }
         });
 
-        // Nothing is deleted when i or fewer files exist.
-        if (fileNames == null || fileNames.length <= i) {
+        // Nothing is deleted when remainCount or fewer files exist.
+        if (fileNames == null || fileNames.length <= remainCount) {
             return;
         }
 
         // Sorted by modification time, as names begin with the version and pid.
         Arrays.sort(fileNames, (a, b) -> Long.compare(new File(rootDir, a).lastModified(),
                 new File(rootDir, b).lastModified()));
-        for (int j = 0; j < fileNames.length - i; j++) {
-            File last = new File(rootDir.getAbsolutePath() + File.separator + fileNames[j]);
-            if (!last.equals(currentFile) && !last.delete()) {
-                Log.d(TAG, "delete file:" + last + " failed!");
+        for (int i = 0; i < fileNames.length - remainCount; i++) {
+            File file = new File(rootDir.getAbsolutePath() + File.separator + fileNames[i]);
+            if (!file.equals(currentFile) && !file.delete()) {
+                Log.d(TAG, "delete file:" + file + " failed!");
             }
         }
 

@@ -120,11 +120,11 @@ public class LogReporter {
                 public void run() {
                     try {
                         JSONObject log = new JSONObject();
-                        log.put("timestamp", timestamp);
-                        log.put("request_id", mRequestID);
-                        log.put("server_ip", mServerIP);
-                        log.put("device_id", mDeviceID);
-                        log.put("user_id", mUserID);
+                        log.put(ReportKey.TIMESTAMP, timestamp);
+                        log.put(ReportKey.REQUEST_ID, mRequestID);
+                        log.put(ReportKey.SERVER_IP, mServerIP);
+                        log.put(ReportKey.DEVICE_ID, mDeviceID);
+                        log.put(ReportKey.USER_ID, mUserID);
                         log.put("content", oneLineLog);
 
                         post(log);
