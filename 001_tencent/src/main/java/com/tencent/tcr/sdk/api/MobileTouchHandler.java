@@ -98,8 +98,8 @@ public class MobileTouchHandler implements View.OnTouchListener {
         int heightOriginal = renderView.getHeight();
         // Centers the render view inside the viewport: view 1000 wide in a 1080 viewport gives
         // offset 40, so local x 0 becomes 40.
-        int xOffset = (int) ((localWidth - widthOriginal) / 2);
-        int yOffset = (int) ((localHeight - heightOriginal) / 2);
+        int xOffset = (localWidth - widthOriginal) / 2;
+        int yOffset = (localHeight - heightOriginal) / 2;
 
         // Clamps into [0, localWidth] and [0, localHeight] so offsets never push a touch outside
         // the viewport.

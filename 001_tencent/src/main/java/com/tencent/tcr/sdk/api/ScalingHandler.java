@@ -82,10 +82,7 @@ public class ScalingHandler implements View.OnTouchListener {
                 }
                 break;
             default:
-                Locale locale = Locale.ENGLISH;
-                Object[] args = new Object[1];
-                args[0] = event;
-                LogUtils.d(TAG, String.format(locale, "do not handle doScalingView for event:%s", args));
+                LogUtils.d(TAG, String.format(Locale.ENGLISH, "do not handle doScalingView for event:%s", event));
         }
     }
 
@@ -112,11 +109,11 @@ public class ScalingHandler implements View.OnTouchListener {
         // finger went down, scaled by view width. With width 1000, spreading by 200 gives +0.2.
         // Pinching by 200 gives -0.2, which becomes -0.3 after the 1.5x boost.
         float movedX = getSpacing(event) - this.mSpacing;
-        float scaleX = movedX / ((float) view.getWidth());
+        float scaleX = movedX / view.getWidth();
         if (movedX < 0.0f && Math.abs(scaleX) > 0.01f) {
-            scaleX = (float) (((double) scaleX) * 1.5d);
+            scaleX *= 1.5f;
         }
-        float tmpScale = view.getScaleX() + scaleX;
+        float totalScale = view.getScaleX() + scaleX;
 
         // Scaling starts only after a 100 px distance change, and zooming out also needs the scale
         // above 1.1. Once started, it stays on until a pointer goes up.
@@ -137,13 +134,13 @@ public class ScalingHandler implements View.OnTouchListener {
                 mNeedPivoted = false;
             }
             // Clamped to [mMinScale, mMaxScale].
-            tmpScale = Math.min(Math.max(tmpScale, mMinScale), mMaxScale);
-            setScale(view, tmpScale, tmpScale);
+            totalScale = Math.min(Math.max(totalScale, mMinScale), mMaxScale);
+            setScale(view, totalScale, totalScale);
             mSpacing = getSpacing(event);
         } else if (view.getScaleX() > 1.0f) {
             float moveX = ((event.getX(0) + event.getX(1)) - (downX1 + downX2)) / 2.0f;
             float moveY = ((event.getY(0) + event.getY(1)) - (downY1 + downY2)) / 2.0f;
-            setSelfPivot(view, -(moveX), -(moveY));
+            setSelfPivot(view, -moveX, -moveY);
             // the next move pans on from here
             downX1 = event.getX(0);
             downX2 = event.getX(1);
@@ -164,36 +161,36 @@ public class ScalingHandler implements View.OnTouchListener {
     }
 
     private void setSelfPivot(@NonNull View view, float moveX, float moveY) {
-        float tmpX = view.getPivotX() + moveX;
-        float tmpY = view.getPivotY() + moveY;
+        float pivotX = view.getPivotX() + moveX;
+        float pivotY = view.getPivotY() + moveY;
         int videoWidth = this.mPinchOffset.right + view.getWidth();
         int videoHeight = this.mPinchOffset.bottom + view.getHeight();
         // Negative pivots are limited by the offset's left/top. Positive ones are limited by view
         // size plus the offset's right/bottom.
-        if (0.0f > tmpX && tmpY < 0.0f) {
-            tmpX = Math.max(-this.mPinchOffset.left, tmpX);
-            tmpY = Math.max(-this.mPinchOffset.top, tmpY);
-        } else if (tmpX > 0.0f && tmpY < 0.0f) {
-            tmpY = Math.max(-this.mPinchOffset.top, tmpY);
-            if (tmpX > videoWidth) {
-                tmpX = videoWidth;
+        if (0.0f > pivotX && pivotY < 0.0f) {
+            pivotX = Math.max(-this.mPinchOffset.left, pivotX);
+            pivotY = Math.max(-this.mPinchOffset.top, pivotY);
+        } else if (pivotX > 0.0f && pivotY < 0.0f) {
+            pivotY = Math.max(-this.mPinchOffset.top, pivotY);
+            if (pivotX > videoWidth) {
+                pivotX = videoWidth;
             }
-        } else if (0.0f > tmpX && tmpY > 0.0f) {
-            tmpX = Math.min(Math.max(-this.mPinchOffset.left, tmpX), 0.0f);
-            if (tmpY > videoHeight) {
-                tmpY = videoHeight;
+        } else if (0.0f > pivotX && pivotY > 0.0f) {
+            pivotX = Math.min(Math.max(-this.mPinchOffset.left, pivotX), 0.0f);
+            if (pivotY > videoHeight) {
+                pivotY = videoHeight;
             }
         } else {
-            if (tmpX > videoWidth) {
-                tmpX = videoWidth;
+            if (pivotX > videoWidth) {
+                pivotX = videoWidth;
             }
-            if (tmpY > videoHeight) {
-                tmpY = videoHeight;
+            if (pivotY > videoHeight) {
+                pivotY = videoHeight;
             }
         }
         // The listener is not notified when the pivot did not change.
-        if (!(tmpX == view.getPivotX() && tmpY == view.getPivotY())) {
-            setPivot(view, tmpX, tmpY);
+        if (!(pivotX == view.getPivotX() && pivotY == view.getPivotY())) {
+            setPivot(view, pivotX, pivotY);
         }
     }
 

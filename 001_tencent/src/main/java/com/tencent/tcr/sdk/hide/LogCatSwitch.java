@@ -47,8 +47,8 @@ public class LogCatSwitch {
         return LOGCAT_TAG_LOG_LEVEL;
     }
 
-    public static void setLogcatTagLogLevel(@NonNull String LogcatTagLogLevel) {
-        LOGCAT_TAG_LOG_LEVEL = LogcatTagLogLevel;
+    public static void setLogcatTagLogLevel(@NonNull String logcatTagLogLevel) {
+        LOGCAT_TAG_LOG_LEVEL = logcatTagLogLevel;
     }
 
     @NonNull
@@ -56,8 +56,8 @@ public class LogCatSwitch {
         return LOGCAT_TAG_DEBUG_LOG;
     }
 
-    public static void setLogcatTagDebugLog(@NonNull String LogcatTagDebugLog) {
-        LOGCAT_TAG_DEBUG_LOG = LogcatTagDebugLog;
+    public static void setLogcatTagDebugLog(@NonNull String logcatTagDebugLog) {
+        LOGCAT_TAG_DEBUG_LOG = logcatTagDebugLog;
     }
 
     @NonNull
@@ -65,8 +65,8 @@ public class LogCatSwitch {
         return LOGCAT_TAG_DEBUG_VIEW;
     }
 
-    public static void setLogcatTagDebugView(@NonNull String LogcatTagDebugView) {
-        LOGCAT_TAG_DEBUG_VIEW = LogcatTagDebugView;
+    public static void setLogcatTagDebugView(@NonNull String logcatTagDebugView) {
+        LOGCAT_TAG_DEBUG_VIEW = logcatTagDebugView;
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class LogCatSwitch {
         return LOGCAT_TAG_DEBUG_POINTER;
     }
 
-    public static void setLogcatTagDebugPointer(@NonNull String LogcatTagDebugPointer) {
-        LOGCAT_TAG_DEBUG_POINTER = LogcatTagDebugPointer;
+    public static void setLogcatTagDebugPointer(@NonNull String logcatTagDebugPointer) {
+        LOGCAT_TAG_DEBUG_POINTER = logcatTagDebugPointer;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.component.utils.LogUtils;
 import com.tencent.component.utils.PropertyUtils;
+import com.tencent.tcr.sdk.BuildConfig;
 import com.tencent.tcr.sdk.api.TcrLogger;
 
 public class LogProxyImpl implements LogUtils.LogProxy {
@@ -37,7 +38,7 @@ public class LogProxyImpl implements LogUtils.LogProxy {
         mLogLevel = AdbSwitch.getLogLevel();
 
         long pid = android.os.Process.myPid();
-        String logFileName = "3.18.3_" + pid;
+        String logFileName = BuildConfig.VERSION + "_" + pid;
         LogFileWriter.getInstance().init(TcrSdkContext.getAppContext(),
                 "tcrlogs", logFileName, AdbSwitch.LOGCAT_TAG_LOG_LEVEL);
     }

@@ -23,7 +23,7 @@ public class VideoCapabilityUtil {
         Range<Integer> defaultHeightRange = new Range<>(128, 1920);
         // MediaCodecList.getCodecInfos needs API 21, so older devices use the fixed 128–1920
         // ranges.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return getRecommendedResolution(defaultWidthRange, defaultHeightRange, optimalWidth, optimalHeight);
         } else {
             // If no decoder reports a range, the 128–1920 default is cached in its place.
@@ -68,7 +68,7 @@ public class VideoCapabilityUtil {
         android.util.Range<Integer> intersectWidth = null;
         android.util.Range<Integer> intersectHeight = null;
         // Flag 0 is REGULAR_CODECS. Only H.264 and HEVC decoders are considered.
-        for (MediaCodecInfo codecInfo : new MediaCodecList(0).getCodecInfos()) {
+        for (MediaCodecInfo codecInfo : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
             if (!codecInfo.isEncoder()) {
                 for (String type : codecInfo.getSupportedTypes()) {
                     if (type.equals(MediaFormat.MIMETYPE_VIDEO_HEVC) || type.equals(MediaFormat.MIMETYPE_VIDEO_AVC)) {

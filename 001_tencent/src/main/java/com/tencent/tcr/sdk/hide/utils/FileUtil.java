@@ -51,7 +51,7 @@ public class FileUtil {
         InputStream inputStream;
         while (zipEnum.hasMoreElements()) {
 
-            zipEntry = (ZipEntry) zipEnum.nextElement();
+            zipEntry = zipEnum.nextElement();
 
             if (zipEntry.isDirectory()) {
                 // Directory entries are created too, so empty folders in the archive are

@@ -48,7 +48,7 @@ public class SystemUtil {
 
     @NonNull
     public static String getDeviceId(@NonNull final Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String id = pref.getString(PREF_KEY_FOR_DEVICE, "");
         // Two threads calling at once on first use can each generate and store a different id; the
         // last write wins.
