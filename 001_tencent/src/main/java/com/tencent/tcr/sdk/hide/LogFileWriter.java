@@ -84,7 +84,7 @@ public class LogFileWriter {
             return null;
         }
         String state = Environment.getExternalStorageState();
-        if (!"mounted".equals(state)) {
+        if (!Environment.MEDIA_MOUNTED.equals(state)) {
             Log.e(TAG, "SDCard unavailable!!");
             return null;
         }

@@ -3,7 +3,6 @@ package com.tencent.tcr.sdk.api.view;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -177,8 +176,8 @@ public class MobileTouchListener implements View.OnTouchListener {
                 LogUtils.e(TAG,String.format(Locale.ENGLISH,"Cannot calculate remote coordinate! local[%d,%d]",videoWidth,videoHeight));
                 return;
             }
-            int viewWidth = ((FrameLayout) mRenderView).getWidth();
-            int viewHeight = ((FrameLayout) mRenderView).getHeight();
+            int viewWidth = mRenderView.getWidth();
+            int viewHeight = mRenderView.getHeight();
             // The view is assumed centred over the viewport; a 1080-wide viewport in a 1000-wide
             // view shifts x by 40.
             int transX = (videoWidth-viewWidth)/2;
@@ -241,8 +240,8 @@ public class MobileTouchListener implements View.OnTouchListener {
             LogUtils.e(TAG,String.format(Locale.ENGLISH,"Cannot calculate remote coordinate! local[%d,%d]",videoWidth,videoHeight));
             return;
         }
-        int viewWidth = ((FrameLayout) mRenderView).getWidth();
-        int viewHeight = ((FrameLayout) mRenderView).getHeight();
+        int viewWidth = mRenderView.getWidth();
+        int viewHeight = mRenderView.getHeight();
         // Same centring offset as the list version; coordinates are clamped into the viewport
         // before rotation.
         int transX = (videoWidth-viewWidth)/2;

@@ -63,10 +63,10 @@ public class PcZoomHandler implements View.OnTouchListener {
      * Start zooming the view based on the current state.
      *
      * @param view      The view to be zoomed.
-     * @param touchView Touch event.
+     * @param event     Touch event.
      */
-    private void doScalingView(@NonNull View view, @NonNull MotionEvent touchView) {
-        switch (touchView.getAction() & MotionEvent.ACTION_MASK) {
+    private void doScalingView(@NonNull View view, @NonNull MotionEvent event) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP: // Trigger the lift and reset the state
                 // A full lift clears all four start points, so the next pan begins from fresh
                 // coordinates instead of a stale gesture.
@@ -82,11 +82,11 @@ public class PcZoomHandler implements View.OnTouchListener {
             // them until a scale or pan step takes new ones.
             case MotionEvent.ACTION_POINTER_DOWN: // double-finger
                 mPressSecondFinger = true;
-                mSpacing = getSpacing(touchView);
-                downX1 = touchView.getX(0);
-                downX2 = touchView.getX(1);
-                downY1 = touchView.getY(0);
-                downY2 = touchView.getY(1);
+                mSpacing = getSpacing(event);
+                downX1 = event.getX(0);
+                downX2 = event.getX(1);
+                downY1 = event.getY(0);
+                downY2 = event.getY(1);
                 // The pivot is re-centred only when the view is unscaled; once zoomed in, the
                 // pivot set earlier is kept so the picture does not jump.
                 if (NumberUtil.isEqual(view.getScaleX(), 1f)) {
@@ -98,11 +98,11 @@ public class PcZoomHandler implements View.OnTouchListener {
                     // While two fingers are down, the one-finger state is cleared on every move so
                     // the touch listener never reads a pinch as a drag.
                     mTouchHandler.resetTouch();
-                    doingPivot(view, touchView);
+                    doingPivot(view, event);
                 }
                 break;
             default:
-                LogUtils.d(TAG, String.format(Locale.ENGLISH, "do not handle doScalingView for event:%s", touchView));
+                LogUtils.d(TAG, String.format(Locale.ENGLISH, "do not handle doScalingView for event:%s", event));
                 break;
         }
     }
@@ -140,28 +140,27 @@ public class PcZoomHandler implements View.OnTouchListener {
      * @param event The touch event.
      */
     private void doingPivot(@NonNull View view, MotionEvent event) {
-        // temp is the change in finger spacing in pixels since the last scale step, or since the
-        // second finger went down.
+        // spacingDelta is the change in finger spacing in pixels since the last scale step, or
+        // since the second finger went down.
         // Dividing by the view width gives the scale step: on a 1000 px wide view, fingers 200 px
         // further apart add 0.2 to the scale.
         float newDist = getSpacing(event);
-        float temp = newDist;
-        temp -= mSpacing;
+        float spacingDelta = newDist - mSpacing;
         float scale = view.getScaleX();
-        float newScale = scale + temp / (float) view.getWidth();
-        float scaleLess = Math.abs((temp / (float) view.getWidth()));
+        float newScale = scale + spacingDelta / view.getWidth();
+        float scaleLess = Math.abs(spacingDelta / view.getWidth());
 
         /*
          *  If the current change is negative and its relative size is larger than 0.01,
          *  make this zoom step larger.
          */
-        if ((temp < 0) && (scaleLess > 0.01f)) {
+        if ((spacingDelta < 0) && (scaleLess > 0.01f)) {
             // Shrinking steps get an extra half, so a -0.04 step becomes -0.06 and zooming out is
             // faster than zooming in.
-            newScale += (temp / (float) view.getWidth()) * 0.5;
+            newScale += (spacingDelta / view.getWidth()) * 0.5;
         }
         // Check the zoom condition based on the spacing size.
-        boolean isScroll = temp > 100, isScale = (temp < -100 && view.getScaleX() > 1.1 && view.getScaleY() > 1.1);
+        boolean isScroll = spacingDelta > 100, isScale = (spacingDelta < -100 && view.getScaleX() > 1.1 && view.getScaleY() > 1.1);
         if (isScroll || isScale) {
             mStartScaled = true;
         }
@@ -169,7 +168,7 @@ public class PcZoomHandler implements View.OnTouchListener {
         // scaling even after the spacing falls back under 100 px.
         if (mStartScaled) {
             if (mNeedPivoted && isScroll) {// first pivot
-                setPivot(view, (event.getX(0) + event.getX(1)) / 1.0f / 2.0f, (event.getY(0) + event.getY(1)) / 1.0f / 2.0f);
+                setPivot(view, (event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
                 mNeedPivoted = false;
             }
             // The scale is clamped to [mMinScale, mMaxScale], which is [1, 5] unless setZoomRatio
@@ -219,8 +218,7 @@ public class PcZoomHandler implements View.OnTouchListener {
         int maxY = mPinchOffset.bottom + view.getHeight();
         // When the pivot is below zero on x and above zero on y, x is also capped at 0 so it stays
         // on the negative side.
-        int xCompare = x < 0 ? -1 : (x == 0 ? 0 : 1);
-        if (xCompare < 0 && y < 0) {
+        if (x < 0 && y < 0) {
 
             x = Math.max(-mPinchOffset.left, x);
             y = Math.max(-mPinchOffset.top, y);
@@ -228,7 +226,7 @@ public class PcZoomHandler implements View.OnTouchListener {
 
             y = Math.max(-mPinchOffset.top, y);
             x = x > maxX ? maxX : x;
-        } else if (xCompare < 0 && y > 0) {
+        } else if (x < 0 && y > 0) {
 
             x = Math.max(-mPinchOffset.left, x);
             x = Math.min(x, 0);

@@ -38,8 +38,8 @@ public abstract class TcrRenderView extends FrameLayout {
     private boolean mEnableInputDeviceEventHandler = true;
     public Observer mObserver;
     private boolean isMouseInputFirst = true;
-    private float mCursorCoordinateX = 0L;
-    private float mCursorCoordinateY = 0L;
+    private float mCursorCoordinateX = 0f;
+    private float mCursorCoordinateY = 0f;
     private View mCursor; // the cursor view to show the mouse position
 
     /**
@@ -126,7 +126,7 @@ public abstract class TcrRenderView extends FrameLayout {
         ROTATION_0(0),
         ROTATION_90(90),
         ROTATION_180(180),
-        ROTATION_270(270),;
+        ROTATION_270(270);
 
         private final int value;
 

@@ -215,10 +215,10 @@ public final class ReflectUtils {
      * primitive, interface or supertype parameter, e.g. int when passing Integer, will not be
      * found.
      */
-    public static Object invokeMethod(String clazz, String methodName, Object reference,
+    public static Object invokeMethod(String className, String methodName, Object reference,
                                       Object[] arguments, int scope, ClassLoader cl) {
         Class<?>[] argumentTypes = assumeArgumentTypes(arguments);
-        return invokeMethod(clazz, methodName, argumentTypes, reference, arguments, scope, cl);
+        return invokeMethod(className, methodName, argumentTypes, reference, arguments, scope, cl);
     }
 
     public static Object invokeMethod(Class<?> clazz, String methodName, Object reference,
