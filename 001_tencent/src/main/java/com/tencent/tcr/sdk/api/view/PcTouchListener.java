@@ -176,9 +176,9 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         }
     }
 
-    private void onMoveTo(float movementX, float movementY) {
-        updateCursorPos(movementX, movementY);
-        moveRemotePosTo(movementX, movementY);
+    private void onMoveTo(float posX, float posY) {
+        updateCursorPos(posX, posY);
+        moveRemotePosTo(posX, posY);
     }
 
     private void moveDeltaToRemoteSystem(float movementX, float movementY) {
@@ -232,19 +232,19 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         return action;
     }
 
-    private void updateCursorPos(float movementX, float movementY) {
+    private void updateCursorPos(float posX, float posY) {
         if (mRenderView == null) {
             LogUtils.d(TAG, "updateCursorPos() renderView=null");
             return;
         }
         // The cursor bitmap is drawn with its hotspot at the touch point, so the image origin is
         // shifted back by the hotspot offset.
-        int cursorX = (int) (movementX - mHotSpotX);
-        int cursorY = (int) (movementY - mHotSpotY);
+        int cursorX = (int) (posX - mHotSpotX);
+        int cursorY = (int) (posY - mHotSpotY);
         mRenderView.setCursorPos(cursorX, cursorY);
     }
 
-    private void moveRemotePosTo(float movementX, float movementY) {
+    private void moveRemotePosTo(float posX, float posY) {
         if (mViewPortWidth == 0 || mViewPortHeight == 0) {
             LogUtils.e(TAG, String.format(Locale.ENGLISH, "Cannot calculate remote pos, viewport:[%d,%d]", mViewPortWidth, mViewPortHeight));
             return;
@@ -255,8 +255,8 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         int offsetX = (mViewPortWidth - getRenderViewWidth()) / 2;
         int offsetY = (mViewPortHeight - getRenderViewHeight()) / 2;
         // adjust remote desktop pos according to offset;
-        float mvX = movementX + offsetX;
-        float mvY = movementY + offsetY;
+        float mvX = posX + offsetX;
+        float mvY = posY + offsetY;
         // drop out the range out of remote viewport.
         float x = Math.min(Math.max(0, mvX), mViewPortWidth);
         float y = Math.min(Math.max(0, mvY), mViewPortHeight);
@@ -266,7 +266,7 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
         int calcX = (int) x;
         int calcY = (int) y;
         LogUtils.v(TAG, "move to calculated (" + calcX + "," + calcY + "),origin:["
-                + movementX + "," + movementY + "]offset:[" + offsetX + "," + offsetY + "]");
+                + posX + "," + posY + "]offset:[" + offsetX + "," + offsetY + "]");
 
         mSession.getMouse().onMouseMoveTo(calcX, calcY);
     }
@@ -539,9 +539,9 @@ public class PcTouchListener implements View.OnTouchListener, Observer {
             if (mIsRelativeMove) {
                 // In relative mode scaled movement is accumulated into a virtual position, so the
                 // cursor does not jump to the finger. It is kept within the view.
-                mAccumulatedX = Math.min(Math.max(0, mAccumulatedX + (float) (touchEvent.movementX * mMoveSensitivity)),
+                mAccumulatedX = Math.min(Math.max(0, mAccumulatedX + touchEvent.movementX * mMoveSensitivity),
                         getRenderViewWidth());
-                mAccumulatedY = Math.min(Math.max(0, mAccumulatedY + (float) (touchEvent.movementY * mMoveSensitivity)),
+                mAccumulatedY = Math.min(Math.max(0, mAccumulatedY + touchEvent.movementY * mMoveSensitivity),
                         getRenderViewHeight());
                 onMoveTo(mAccumulatedX, mAccumulatedY);
             } else {
