@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.tencent.tcrsdk.TLog;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 /**
@@ -48,7 +49,7 @@ public class RedirectableRequest extends StringRequest {
             return false;
         }
 
-        if (302 == networkResponse.statusCode && null != networkResponse.allHeaders) {
+        if (HttpURLConnection.HTTP_MOVED_TEMP == networkResponse.statusCode && null != networkResponse.allHeaders) {
 
             for (Header h : networkResponse.allHeaders) {
                 // Header names are matched ignoring case, as HTTP defines them.
