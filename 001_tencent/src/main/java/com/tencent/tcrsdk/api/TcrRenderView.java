@@ -110,18 +110,18 @@ public class TcrRenderView extends FrameLayout
     }
 
     @Override
-    public void setCursorImage(Bitmap bitmap, int width) {
+    public void setCursorImage(Bitmap bitmap, int size) {
         if (mCursor == null) {
-            TLog.d(TAG, "add Cursor to GameView[" + width + "]");
+            TLog.d(TAG, "add Cursor to GameView[" + size + "]");
             mCursor = new View(getContext());
-            // The cursor is square, width by width pixels, and is placed by margins in
+            // The cursor is square, size by size pixels, and is placed by margins in
             // setCursorPos.
-            mCursor.setLayoutParams(new LayoutParams(width, width));
+            mCursor.setLayoutParams(new LayoutParams(size, size));
             addView(mCursor);
         } else {
             LayoutParams layoutParams = (LayoutParams) mCursor.getLayoutParams();
-            layoutParams.width = width;
-            layoutParams.height = width;
+            layoutParams.width = size;
+            layoutParams.height = size;
             mCursor.setLayoutParams(layoutParams);
         }
         mCursor.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -137,7 +137,7 @@ public class MouseCtrl {
         handleMouseCfg(cfg);
     }
 
-    public void moveDeltaToRemoteSystem(float rx, float ry) {
+    public void moveDeltaToRemoteSystem(float dx, float dy) {
         if (mSession == null) {
             TLog.w(TAG, "moveDeltaToRemoteSystem() mSession=null");
             return;
@@ -152,14 +152,14 @@ public class MouseCtrl {
 
         // Converts a view-space delta into remote desktop pixels. For example, 10 px on a 960 px
         // wide view port over a 1920 px desktop gives 20 px, before sensitivity.
-        float scaleX = rx * mRemoteWidth / viewportWidth;
-        float scaleY = ry * mRemoteHeight / viewportHeight;
+        float remoteDx = dx * mRemoteWidth / viewportWidth;
+        float remoteDy = dy * mRemoteHeight / viewportHeight;
 
         float mouseSensitivity = getMouseConfig().getMoveSensitivity();
-        scaleX *= mouseSensitivity;
-        scaleY *= mouseSensitivity;
+        remoteDx *= mouseSensitivity;
+        remoteDy *= mouseSensitivity;
 
-        ((IInternalMouse) mSession.getMouse()).mouseDeltaMove((int) scaleX, (int) scaleY);
+        ((IInternalMouse) mSession.getMouse()).mouseDeltaMove((int) remoteDx, (int) remoteDy);
     }
 
     public void movePosTo(float x, float y) {
