@@ -43,6 +43,37 @@ public final class Touches {
     }
 
     /**
+     * Two fingers go down 100 px apart at (400, 270) and (500, 270), then spread to 400 px apart.
+     */
+    public static MotionEvent[] pinchOut() {
+        int[] ids = {0, 1};
+        return new MotionEvent[]{touch(MotionEvent.ACTION_DOWN, 400, 270),
+                touch(MotionEvent.ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
+                touch(MotionEvent.ACTION_MOVE, 0, ids, 300, 270, 700, 270)};
+    }
+
+    /**
+     * After {@link #pinchOut()}: the fingers move nowhere, then lift.
+     */
+    public static MotionEvent[] pinchHeldThenLifted() {
+        int[] ids = {0, 1};
+        return new MotionEvent[]{touch(MotionEvent.ACTION_MOVE, 0, ids, 300, 270, 700, 270),
+                touch(MotionEvent.ACTION_POINTER_UP, 1, ids, 300, 270, 700, 270),
+                touch(MotionEvent.ACTION_UP, 300, 270)};
+    }
+
+    /**
+     * Two fingers 100 px apart go down and move right by 10 px twice.
+     */
+    public static MotionEvent[] twoFingerPanBy10Twice() {
+        int[] ids = {0, 1};
+        return new MotionEvent[]{touch(MotionEvent.ACTION_DOWN, 400, 270),
+                touch(MotionEvent.ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
+                touch(MotionEvent.ACTION_MOVE, 0, ids, 410, 270, 510, 270),
+                touch(MotionEvent.ACTION_MOVE, 0, ids, 420, 270, 520, 270)};
+    }
+
+    /**
      * One pointer, id 0.
      */
     public static MotionEvent touch(int action, float x, float y) {

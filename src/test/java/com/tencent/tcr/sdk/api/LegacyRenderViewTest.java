@@ -3,8 +3,6 @@ package com.tencent.tcr.sdk.api;
 import static android.view.MotionEvent.ACTION_CANCEL;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
-import static android.view.MotionEvent.ACTION_POINTER_DOWN;
-import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.tencent.tcr.Touches.touch;
 import static org.junit.Assert.assertEquals;
@@ -195,9 +193,7 @@ public class LegacyRenderViewTest {
             }
         });
 
-        int[] ids = {0, 1};
-        send(touch(ACTION_DOWN, 400, 270), touch(ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
-                touch(ACTION_MOVE, 0, ids, 300, 270, 700, 270));
+        send(Touches.pinchOut());
         assertTrue(view.getScaleX() > 1);
         assertEquals("pivot 500.0 270.0", pinch.get(0));
         assertTrue(pinch.get(1), pinch.get(1).startsWith("scale "));
@@ -205,12 +201,10 @@ public class LegacyRenderViewTest {
         assertEquals(0, session.calls("mouse.key").size());
         // fingers held still keep the scale; a two-finger drag of the zoomed view pans by each move
         float scale = view.getScaleX();
-        send(touch(ACTION_MOVE, 0, ids, 300, 270, 700, 270), touch(ACTION_POINTER_UP, 1, ids, 300, 270, 700, 270),
-                touch(ACTION_UP, 300, 270));
+        send(Touches.pinchHeldThenLifted());
         assertEquals(scale, view.getScaleX(), 0f);
         pinch.clear();
-        send(touch(ACTION_DOWN, 400, 270), touch(ACTION_POINTER_DOWN, 1, ids, 400, 270, 500, 270),
-                touch(ACTION_MOVE, 0, ids, 410, 270, 510, 270), touch(ACTION_MOVE, 0, ids, 420, 270, 520, 270));
+        send(Touches.twoFingerPanBy10Twice());
         assertEquals(Arrays.asList("pivot 490.0 270.0", "pivot 480.0 270.0"), pinch);
 
         view.resetView();
